@@ -27,6 +27,7 @@ import com.syrezo.library.analytics.AnalyticsUtil;
 import com.syrezo.library.entity.ResultEntity;
 import com.syrezo.library.units.SyrezoConstants;
 import com.syrezo.library.units.SyrezoDrillingUtils;
+import com.syrezo.library.units.SyrezoMillingUtils;
 import com.syrezo.library.views.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -504,7 +505,7 @@ public class TappingMachiningCalculation extends RawActivity implements GalleryR
             Log.d("TappingMachiningCalculation", "calculateSpindleSpeed :=========: " + spindle_speed);
             spindleSpeed.setText("" + spindle_speed);
 
-            SyrezoDrillingUtils.roundOffTextEntry(spindleSpeed);
+            SyrezoMillingUtils.roundOffTextEntry(spindleSpeed);
         }
 
         // The proposed column uses its own diameter and speed fields but the same formula and zero
@@ -521,7 +522,7 @@ public class TappingMachiningCalculation extends RawActivity implements GalleryR
 
             spindleSpeedProposed.setText("" + Math.round(spindle_speed_proposed));
 
-            SyrezoDrillingUtils.roundOffTextEntry(spindleSpeedProposed);
+            SyrezoMillingUtils.roundOffTextEntry(spindleSpeedProposed);
 
         }
 

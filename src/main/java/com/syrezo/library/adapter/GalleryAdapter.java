@@ -18,6 +18,7 @@ import com.syrezo.library.R;
 import com.syrezo.library.entity.ResultEntity;
 import com.syrezo.library.units.SyrezoConstants;
 import com.syrezo.library.units.SyrezoDrillingUtils;
+import com.syrezo.library.units.SyrezoMillingUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -242,9 +243,9 @@ public class GalleryAdapter extends BaseAdapter {
 		viewHolder.compareProposedResult.setText(""+proposed);
 		viewHolder.compareProposedResult.setTag(tag);
 		SyrezoDrillingUtils.roundOffTextEntryTop(viewHolder.compareProposedResult);
-		SyrezoDrillingUtils.createBitmapForView(viewHolder.compareCurrentResult,
+		SyrezoMillingUtils.createBitmapForView(viewHolder.compareCurrentResult,
 				viewHolder.compareCurrentIcon);
-		SyrezoDrillingUtils.createBitmapForView(viewHolder.compareProposedResult,
+		SyrezoMillingUtils.createBitmapForView(viewHolder.compareProposedResult,
 				viewHolder.compareProposedIcon);
 	}
 
@@ -323,11 +324,11 @@ public class GalleryAdapter extends BaseAdapter {
 		viewHolder.singleResult.setText(""+resultOutput);
 		viewHolder.singleResult.setTag(tag);
 		SyrezoDrillingUtils.roundOffTextEntryTop(viewHolder.singleResult);
-		SyrezoDrillingUtils.createBitmapForView(viewHolder.singleResult,
+		SyrezoMillingUtils.createBitmapForView(viewHolder.singleResult,
 				viewHolder.singleResultIcon);
 		}else{
 			viewHolder.singleResult.setText(resultTapOutput);
-			SyrezoDrillingUtils.createBitmapForView(viewHolder.singleResult,
+			SyrezoMillingUtils.createBitmapForView(viewHolder.singleResult,
 					viewHolder.singleResultIcon);
 		}
 	}
@@ -343,7 +344,7 @@ public class GalleryAdapter extends BaseAdapter {
 		viewHolder.singleResultUnit.setText(unit);
 		
 		viewHolder.singleResult.setText(""+resultOutput);
-		SyrezoDrillingUtils.createBitmapForView(viewHolder.singleResult,
+		SyrezoMillingUtils.createBitmapForView(viewHolder.singleResult,
 				viewHolder.singleResultIcon);
 		
 	}
