@@ -264,7 +264,7 @@ public class CommonCostCalculation extends RawActivity implements
 
 			} else {
 				Intent turn = new Intent(this,
-						TurningMachiningCalculation.class);
+						MCTurningMachiningCalcActivity.class);
 				if (AnalyticsUtil.isTimeStampOver(CommonCostCalculation.this,
 						"Machining")) {
 					AnalyticsUtil.logEventWithScreen(

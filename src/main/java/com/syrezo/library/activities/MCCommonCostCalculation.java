@@ -290,7 +290,7 @@ public class MCCommonCostCalculation extends RawActivity implements GalleryRadio
 			startActivity(intent);
 			break;
 		case 1:
-			intent = new Intent(this, MCMillingMachiningCalcActivity.class);
+			intent = new Intent(this, MillingMachiningCalculation.class);
 			if(AnalyticsUtil.isTimeStampOver(this, "Milling"))
 			AnalyticsUtil.logEventWithScreen("Compare Screen", "Framework", "Menu choice", "Milling");
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

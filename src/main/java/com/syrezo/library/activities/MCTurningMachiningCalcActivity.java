@@ -147,6 +147,7 @@ private  String itemSelected;
                               public void onClick(DialogInterface dialog,
                                               int which) {
                               setStartValues();
+                              calculate();
                               }
                         });
         
@@ -307,7 +308,7 @@ private  String itemSelected;
 		switch (position) {
 	       
 		case 1:
-			Intent costCalculation = new Intent(this, MCMillingMachiningCalcActivity.class);
+			Intent costCalculation = new Intent(this, MillingMachiningCalculation.class);
 			if(AnalyticsUtil.isTimeStampOver(this, "Milling")){
 			AnalyticsUtil.logEventWithScreen("Turning Screen","Framework","Menu choice","Milling");   }
 			// With CLEAR_TOP, an existing instance of the target in the task is brought forward
@@ -503,7 +504,7 @@ private  String itemSelected;
 
  private void calculatingSpecificCuttingForse ( ) {
      // the last entering angle type derives the chip thickness from the insert diameter
-     if ( entering_angle.equals ( SyrezoConstants.enteringAngleType.get ( SyrezoConstants.enteringAngleType.size ( ) - 1 ) ) ) {
+     if ( SyrezoConstants.enteringAngleType.get ( SyrezoConstants.enteringAngleType.size ( ) - 1 ).equals ( entering_angle ) ) {
          avg_chip_thickness = ( 360 * feed_per_revolution * depth_of_cut )
                  / ( insert_diameter * Math.PI * Math.toDegrees ( Math.acos ( 1 - 2 * depth_of_cut / insert_diameter ) ) );
      }else {

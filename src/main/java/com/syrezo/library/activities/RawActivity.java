@@ -95,6 +95,9 @@ public abstract class RawActivity extends ActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The hint switch's saved choice, which GalleryAdapter shows and writes.
+		SyrezoConstants.hintDisplay = getSharedPreferences(SyrezoConstants.SHARED_PREFS_UNIT, 0)
+				.getBoolean(SyrezoConstants.SHARED_HINT_DISPLAY, true);
 		setContentView(setLayoutMethod());
 		setCompareLayoutAvailabality();
 	}

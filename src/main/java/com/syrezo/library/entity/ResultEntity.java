@@ -30,6 +30,21 @@ public class ResultEntity {
 		this.tapCurrentValue = tapCurrentValue;
 	}
 
+	/**
+	 * An ISO tolerance result: the upper and lower deviation texts, the two limits they give and
+	 * the application type, "bore" or "shaft".
+	 */
+	public ResultEntity(int type, String title, String maxUnit, String minUnit,
+			double firstUnitValue, double secondUnitValue, String applicationType) {
+		this.type = type;
+		this.title = title;
+		this.maxUnit = maxUnit;
+		this.minUnit = minUnit;
+		this.firstUnitValue = firstUnitValue;
+		this.secondUnitValue = secondUnitValue;
+		this.applicationType = applicationType;
+	}
+
 	public int getType() {
 		return type;
 	}

@@ -123,6 +123,7 @@ public class MillingActivity extends BaseActivity {
 				Intent intent2 = new Intent(MillingActivity.this,
 						CommonCostCalculation.class);
 				intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent2.putExtra("caller", 1);
 				startActivity(intent2);
 				break;
 

@@ -278,6 +278,7 @@ public class MoreActivity extends BaseActivity {
 			Intent intent2 = new Intent(MoreActivity.this,
 					CommonCostCalculation.class);
 			intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent2.putExtra("caller", 1);
 			startActivity(intent2);
 			break;
 

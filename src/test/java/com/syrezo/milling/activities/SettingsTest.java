@@ -1,0 +1,152 @@
+package com.syrezo.milling.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.syrezo.library.units.SyrezoConstants;
+import com.syrezo.milling.AppStart;
+import com.syrezo.milling.controller.AppConst;
+import com.syrezo.millingcalculator.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	private static String text(Activity screen, int row, int id) {
+		return ((TextView) screen.findViewById(row).findViewById(id)).getText().toString();
+	}
+
+	private static boolean checked(Activity screen, int row) {
+		return ((CheckBox) screen.findViewById(row).findViewById(R.id.checkbox_unit)).isChecked();
+	}
+
+	@Test
+	public void receiversAreRegisteredAndOpenMoreAndSettings() {
+		Activity calculator = AppStart.launch(true);
+		String[][] receivers = { { AppConst.broadCast, MoreActivity.class.getName() },
+				{ AppConst.broadCast1, MoreSettings.class.getName() } };
+		for (String[] receiver : receivers) {
+			List<ResolveInfo> found = calculator.getPackageManager().queryBroadcastReceivers(
+					new Intent(receiver[0]), 0);
+			assertEquals(1, found.size());
+			assertEquals(receiver[0], found.get(0).activityInfo.name);
+			calculator.sendBroadcast(new Intent(receiver[0]));
+			assertEquals(receiver[1], AppStart.next().getClass().getName());
+		}
+	}
+
+	@Test
+	public void settingsAreStoredAndInForceOnTheNextScreen() {
+		SyrezoConstants.machine_cost_per_hour = 800;
+		SyrezoConstants.max_insert_indexes = 400;
+		MoreActivity more = MoreActivityTest.more();
+		shadowOf(more).clickMenuItem(R.id.action_setting);
+		MoreSettings settings = (MoreSettings) AppStart.next();
+		SharedPreferences stored = settings.getSharedPreferences("SYREZO_SCMC", 0);
+
+		assertEquals("Settings", settings.getSupportActionBar().getTitle());
+		assertEquals("Entering angle", text(settings, R.id.secondItem, R.id.subtitle));
+		EditText cost = AppStart.field(settings, R.id.thirdItem, R.id.title_value_one);
+		EditText indexes = AppStart.field(settings, R.id.fourthItem, R.id.title_value_one);
+		assertEquals("800.00", cost.getText().toString());
+		assertEquals("400.00", indexes.getText().toString());
+
+		ToggleButton advanced = (ToggleButton) settings.findViewById(R.id.firstItem).findViewById(
+				R.id.checkbox);
+		advanced.performClick();
+		settings.findViewById(R.id.secondItem).performClick();
+		ShadowAlertDialog picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("Angle type", picker.getTitle());
+		picker.clickOnItem(1);
+		cost.setText("650");
+		// a field being retyped keeps the last number stored
+		indexes.setText("300");
+		indexes.setText("");
+
+		assertTrue(stored.getBoolean("advanced", false));
+		assertEquals("Lead angle", stored.getString("angle_type", null));
+		assertEquals("Lead angle", text(settings, R.id.secondItem, R.id.subtitle));
+		assertEquals("650", stored.getString("machin_cost_per_hour", null));
+		assertEquals("300", stored.getString("max_insert_indexes", null));
+		assertTrue(SyrezoConstants.advanced_mode);
+		assertEquals(5, SyrezoConstants.MAX_RESULTS_MILLING);
+		assertEquals(650, SyrezoConstants.machine_cost_per_hour, 0);
+		assertEquals(300, SyrezoConstants.max_insert_indexes, 0);
+
+		// the calculator opened next asks for the lead angle
+		more.mDrawerList.performItemClick(null, 0, 0);
+		Activity calculator = AppStart.next();
+		assertEquals("Lead angle", text(calculator, R.id.item10, R.id.title_textfield));
+
+		// switched off again: the plain limits of 2 results
+		advanced.performClick();
+		assertFalse(stored.getBoolean("advanced", true));
+		assertFalse(SyrezoConstants.advanced_mode);
+		assertEquals(2, SyrezoConstants.MAX_RESULTS_DRILLING);
+	}
+
+	@Test
+	public void unitsAreStoredAndInForceAndTheMenuNavigates() {
+		Locale locale = Locale.getDefault();
+		Activity calculator = AppStart.launch(true);
+		AppStart.type(calculator, R.id.item1, "25.4");
+		shadowOf(calculator).clickMenuItem(R.id.action_setting);
+		AppStart.next().findViewById(R.id.item1).performClick();
+		UnitSettingActivity units = (UnitSettingActivity) AppStart.next();
+		SharedPreferences stored = units.getSharedPreferences(SyrezoConstants.SHARED_PREFS_UNIT, 0);
+		assertTrue(checked(units, R.id.firstItem));
+
+		// automatic: the device locale decides
+		try {
+			Locale.setDefault(Locale.US);
+			units.findViewById(R.id.firstItem).performClick();
+			assertTrue(SyrezoConstants.inch_mode);
+			Locale.setDefault(Locale.GERMANY);
+			units.findViewById(R.id.firstItem).performClick();
+			assertFalse(SyrezoConstants.inch_mode);
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals("Automatic", stored.getString(SyrezoConstants.SHARED_PREFS_KEY, null));
+
+		units.findViewById(R.id.secondItem).performClick();
+		assertEquals("Metric", stored.getString(SyrezoConstants.SHARED_PREFS_KEY, null));
+		assertFalse(SyrezoConstants.inch_mode);
+
+		units.findViewById(R.id.thirdItem).performClick();
+		assertEquals("Inch", stored.getString(SyrezoConstants.SHARED_PREFS_KEY, null));
+		assertTrue(SyrezoConstants.inch_mode);
+		assertTrue(checked(units, R.id.thirdItem));
+		assertFalse(checked(units, R.id.firstItem) || checked(units, R.id.secondItem));
+
+		shadowOf(units).clickMenuItem(R.id.menu_settings);
+		assertTrue(AppStart.next() instanceof MoreActivity);
+		shadowOf(units).clickMenuItem(R.id.menu_milling);
+		MillingActivity home = (MillingActivity) AppStart.next();
+		MillingActivityTest.clickRow((ListView) home.findViewById(R.id.lv_main_list), 0);
+		// the calculator now works in inches: 25.4 mm = 1 in, shown with 3 decimals
+		calculator = AppStart.next();
+		EditText diameter = AppStart.field(calculator, R.id.item1, R.id.title_value_one);
+		assertEquals("1.000", diameter.getText().toString());
+		assertEquals("in", diameter.getHint().toString());
+	}
+}
