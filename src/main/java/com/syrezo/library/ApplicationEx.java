@@ -27,6 +27,7 @@ public class ApplicationEx extends Application {
 	 * inch}.
 	 */
 	private final HashMap<String, int[]> roundingModel = new HashMap<String, int[]>();
+	private int roundingType = -1;
 
 	public ApplicationEx() {
 		// Set here and not in onCreate, because subclasses load their data before super.onCreate().
@@ -42,6 +43,7 @@ public class ApplicationEx extends Application {
 	 * machining); a type without rows leaves the model empty.
 	 */
 	public void initRoundingModel(int type) {
+		roundingType = type;
 		roundingModel.clear();
 		Cursor c = getContentResolver().query(DataProvider.MILLING_MACHINE_LIST_CONTENT_URI, null,
 				DataProvider.TYPE + "=?", new String[] { "" + type }, null);
@@ -54,6 +56,11 @@ public class ApplicationEx extends Application {
 							c.getInt(c.getColumnIndex(DataProvider.INCH)) });
 		}
 		c.close();
+	}
+
+	/** The list-data type of the rounding model loaded last, or -1. */
+	public int getRoundingType() {
+		return roundingType;
 	}
 
 	/**

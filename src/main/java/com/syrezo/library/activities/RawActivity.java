@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.syrezo.library.ApplicationEx;
 import com.syrezo.library.R;
 import com.syrezo.library.adapter.CompactResultAdapter;
 import com.syrezo.library.adapter.GalleryAdapter;
@@ -65,6 +66,8 @@ public abstract class RawActivity extends ActionBarActivity {
 
 	/** Set while the frame itself writes a field, so that the write is not taken as an edit. */
 	private boolean populating;
+	/** The rounding model this screen loaded when it was created. */
+	private int roundingType = -1;
 
 	protected abstract int setLayoutMethod();
 
@@ -103,12 +106,19 @@ public abstract class RawActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * Converts the inputs when the unit changed while the screen was away (the units screen), then
-	 * fills the input rows.
+	 * Takes back the screen's rounding model when another screen loaded its own, converts the
+	 * inputs when the unit changed while the screen was away (the units screen), then fills the
+	 * input rows.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		ApplicationEx app = ApplicationEx.getAppInstance();
+		if (roundingType == -1) {
+			roundingType = app.getRoundingType();
+		} else if (roundingType != app.getRoundingType()) {
+			app.initRoundingModel(roundingType);
+		}
 		setCompareLayoutAvailabality();
 		String unit = SyrezoConstants.inch_mode ? SyrezoConstants.INCH : SyrezoConstants.METRIC;
 		String mode = getCurrentMode();

@@ -524,6 +524,8 @@ public class TappingCostCalculations extends RawActivity implements
 		createResultItemEntities();
 		galleryDrillAdapter.setResultEntities(resultEntities);
 		galleryDrillAdapter.notifyDataSetChanged();
+		compactResultAdapter.setCompactResultEntity(resultEntities);
+		compactResultAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -570,7 +572,7 @@ public class TappingCostCalculations extends RawActivity implements
 	 * on the next non-empty entry.
 	 */
 	private void setValuesToZero(String title) {
-		if (title.equals("" + R.string.time_in_cut_tc))
+		if (title.equals("" + R.string.time_in_cut_tc) && "reamer".equals(costTitleSelected))
 			ApplicationEx.REAMER_TIME_IN_CUT = 0d;
 		else if (title.equals("" + R.string.time_in_cut_tc))
 			ApplicationEx.TAPPING_TIME_IN_CUT = 0d;
@@ -590,7 +592,7 @@ public class TappingCostCalculations extends RawActivity implements
 			performance_of_reconditioning = 0d;
 		else if (title.equals("" + R.string.indexing_replacement_time))
 			indexing_replacement_time = 0d;
-		else if (title.equals(R.string.time_in_cut_tc + "P"))
+		else if (title.equals(R.string.time_in_cut_tc + "P") && "reamer".equals(costTitleSelected))
 			ApplicationEx.REAMER_TIME_IN_CUT_PROPOSED = 0d;
 		else if (title.equals(R.string.time_in_cut_tc + "P"))
 			ApplicationEx.TAPPING_TIME_IN_CUT_PROPOSED = 0d;

@@ -136,8 +136,17 @@ public class CommonCostCalculationTest {
 	}
 
 	@Test
-	public void resultsShowTheDecimalsOfTheCostRoundingRules() {
-		CommonCostCalculation cost = openCost();
+	public void resultsShowTheDecimalsOfTheRoundingRulesOfTheScreenInFront() {
+		RawActivity milling = (RawActivity) AppStart.launch(true);
+		// table feed 0.15 * 795.8 rpm * 6 = 716.2 mm/min, shown without decimals
+		type(milling, R.id.item1, "80");
+		type(milling, R.id.item2, "6");
+		type(milling, R.id.item3, "200");
+		type(milling, R.id.item5, "0.15");
+		assertEquals("716", result(milling, 1));
+		milling.mDrawerList.performItemClick(null, 1, 1);
+		CommonCostCalculation cost = (CommonCostCalculation) AppStart.next();
+		cost.resetAllFields();
 		// 100/h over 45 s = 1.25 per part (2 decimals); * 333 parts = 416.25 per year (0 decimals)
 		type(cost, R.id.item1, "100");
 		type(cost, R.id.item3, "45");
@@ -152,6 +161,11 @@ public class CommonCostCalculationTest {
 		assertEquals("1.25", result(cost, 1));
 		assertEquals("1.36", result(cost, 4));
 		assertEquals("453", result(cost, 5));
+
+		// back on the milling screen, its own rules are in force again
+		cost.finish();
+		AppStart.controller(milling).pause().resume();
+		assertEquals("716", result(milling, 1));
 	}
 
 	@Test

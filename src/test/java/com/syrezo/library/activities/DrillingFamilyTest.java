@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syrezo.library.R;
 import com.syrezo.library.units.SyrezoConstants;
@@ -102,6 +104,15 @@ public class DrillingFamilyTest {
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals(expected[i], AppStart.result(tapping, i + 1));
 		}
+		// the compact pager shows the same figures
+		tapping.resultGallery.performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0.50", ((TextView) tapping.compactResult.findViewById(R.id.single_result))
+				.getText().toString());
+		// an emptied time in cut counts as 0 at the next calculation
+		AppStart.type(tapping, R.id.item1, "");
+		AppStart.type(tapping, R.id.item2, "120");
+		assertEquals("0.00", AppStart.result(tapping, 1));
 	}
 
 	@Test
