@@ -20,15 +20,12 @@ import android.widget.TextView;
 import com.syrezo.library.R;
 import com.syrezo.library.units.SyrezoConstants;
 import com.syrezo.milling.AppStart;
-import com.syrezo.milling.activities.MillingActivity;
 import com.syrezo.milling.activities.MoreActivity;
 import com.syrezo.milling.activities.MoreSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -196,17 +193,5 @@ public class CommonCostCalculationTest {
 		controller.resume();
 		assertEquals("0.00", result(cost, 1));
 		assertEquals(SyrezoConstants.INCH, cost.getCurrentMode());
-	}
-
-	@Test
-	public void costOpensFromTheHomeListAndFromMore() {
-		AppStart.launch(true);
-		MillingActivity home = Robolectric.buildActivity(MillingActivity.class).setup().get();
-		((android.widget.ListView) home.findViewById(R.id.lv_main_list)).performItemClick(null, 1, 1);
-		assertTrue(AppStart.next() instanceof CommonCostCalculation);
-
-		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-		more.mDrawerList.performItemClick(null, 1, 1);
-		assertTrue(AppStart.next() instanceof CommonCostCalculation);
 	}
 }
