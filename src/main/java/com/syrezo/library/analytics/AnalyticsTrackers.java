@@ -1,5 +1,5 @@
 /*
- * Stand-in for the analytics service, which is not rebuilt here: it keeps the tracker
+ * Stand-in for the analytics service, which is not rebuilt here: it logs the tracker
  * configuration it is given and sends nothing anywhere.
  */
 package com.syrezo.library.analytics;
@@ -11,7 +11,6 @@ public class AnalyticsTrackers {
 
 	private static AnalyticsTrackers instance;
 	private final Context context;
-	private int trackerId;
 
 	private AnalyticsTrackers(Context context) {
 		this.context = context.getApplicationContext();
@@ -29,7 +28,6 @@ public class AnalyticsTrackers {
 
 	/** The tracker's configuration resource (an xml resource). */
 	public void setTrackerID(int trackerId) {
-		this.trackerId = trackerId;
 		Log.d("AnalyticsTrackers", "tracker " + context.getResources().getResourceEntryName(trackerId));
 	}
 }
