@@ -88,6 +88,13 @@ public class CommonCostCalculation extends RawActivity implements
 			ApplicationEx.getAppInstance().initRoundingModel(11);
 		}
 
+		// A machine cost per hour or max insert indexes not given yet starts from the settings'
+		// defaults; onResume computes the results from them.
+		if (machine_cost_per_hour == 0) machine_cost_per_hour = SyrezoConstants.machine_cost_per_hour;
+		if (machine_cost_per_hour_proposed == 0) machine_cost_per_hour_proposed = SyrezoConstants.machine_cost_per_hour;
+		if (max_insert_indexes_current == 0) max_insert_indexes_current = SyrezoConstants.max_insert_indexes;
+		if (max_insert_indexes_proposed == 0) max_insert_indexes_proposed = SyrezoConstants.max_insert_indexes;
+
 		resultGallery = (Gallery) findViewById(R.id.result_gallery);
 
 		singleList = (RelativeLayout) findViewById(R.id.singleItem1);

@@ -43,8 +43,14 @@ public class ISOToleranceCodes extends RawActivity {
 	/** Upper ends of the standard size steps in mm; each step runs from the one before it. */
 	private static final double[] SIZE_STEPS = { 3, 6, 10, 18, 30, 50, 80, 120, 180, 250, 315,
 			400, 500 };
-	/** Standard tolerance grades IT5 to IT11 as multiples of the tolerance unit i. */
-	private static final int[] GRADE_FACTORS = { 7, 10, 16, 25, 40, 64, 100 };
+	/** Standard tolerances IT5 to IT11 in µm for each size step, from ISO 286-1's table. */
+	private static final int[][] STANDARD_TOLERANCES = { { 4, 6, 10, 14, 25, 40, 60 },
+			{ 5, 8, 12, 18, 30, 48, 75 }, { 6, 9, 15, 22, 36, 58, 90 },
+			{ 8, 11, 18, 27, 43, 70, 110 }, { 9, 13, 21, 33, 52, 84, 130 },
+			{ 11, 16, 25, 39, 62, 100, 160 }, { 13, 19, 30, 46, 74, 120, 190 },
+			{ 15, 22, 35, 54, 87, 140, 220 }, { 18, 25, 40, 63, 100, 160, 250 },
+			{ 20, 29, 46, 72, 115, 185, 290 }, { 23, 32, 52, 81, 130, 210, 320 },
+			{ 25, 36, 57, 89, 140, 230, 360 }, { 27, 40, 63, 97, 155, 250, 400 } };
 
 	/**
 	 * The inputs are static, so they outlive this activity like the inputs of the other
@@ -264,11 +270,10 @@ public class ISOToleranceCodes extends RawActivity {
 
 	/**
 	 * The upper and lower deviations in µm, or null for a size not over 0 up to 500 mm or a class
-	 * other than H, h, JS or js with grade 5 to 11. ITn = factor × i, rounded to whole µm, with i =
-	 * 0.45 ∛Dm + 0.001 Dm and Dm the geometric mean of the size step (1 and 3 for the first step).
-	 * Example: Ø25 is in the step over 18 up to 30, Dm = √(18 × 30) = 23.238, i = 0.45 × 2.8536 +
-	 * 0.0232 = 1.3074; IT7 = 16 i = 20.9 → 21, so H7 is +21 / 0 µm (25.021 / 25.000 mm); IT6 = 10
-	 * i = 13.07 → 13, so h6 is 0 / -13 µm (25.000 / 24.987 mm).
+	 * other than H, h, JS or js with grade 5 to 11. ITn comes from the standard's table. JS and js
+	 * are ±IT/2, an odd IT of grades 7 to 11 rounded down to ±(IT − 1)/2 (ISO 286-2). Example: Ø25
+	 * is in the step over 18 up to 30: IT7 = 21, so H7 is +21 / 0 µm (25.021 / 25.000 mm) and JS7
+	 * ±10 µm; IT6 = 13, so h6 is 0 / -13 µm (25.000 / 24.987 mm).
 	 */
 	private double[] getDeviations(double size, String toleranceClass) {
 		Matcher matcher = Pattern.compile("(H|h|JS|js)(\\d{1,2})").matcher(toleranceClass);
@@ -283,15 +288,14 @@ public class ISOToleranceCodes extends RawActivity {
 		if (grade < 5 || grade > 11) {
 			return null;
 		}
-		double mean = Math.sqrt((step == 0 ? 1 : SIZE_STEPS[step - 1]) * SIZE_STEPS[step]);
-		double unit = 0.45 * Math.cbrt(mean) + 0.001 * mean;
-		double tolerance = Math.round(GRADE_FACTORS[grade - 5] * unit);
+		double tolerance = STANDARD_TOLERANCES[step][grade - 5];
 		if (matcher.group(1).equals("H")) {
 			return new double[] { tolerance, 0 };
 		} else if (matcher.group(1).equals("h")) {
 			return new double[] { 0, -tolerance };
 		}
-		return new double[] { tolerance / 2, -tolerance / 2 };
+		double half = grade > 6 ? Math.floor(tolerance / 2) : tolerance / 2;
+		return new double[] { half, -half };
 	}
 
 	/** A deviation as the result shows it, for example "+21µm", "0µm" or "-10.5µm". */

@@ -110,6 +110,7 @@ public abstract class Moresettings extends ActionBarActivity {
 				try {
 					// The apps parse the stored text this way when they start.
 					Double.parseDouble(SyrezoMillingUtils.roundOffText(text));
+					Double.parseDouble(text);
 				} catch (NumberFormatException e) {
 					return;
 				}

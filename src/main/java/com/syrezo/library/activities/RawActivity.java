@@ -108,7 +108,7 @@ public abstract class RawActivity extends ActionBarActivity {
 	/**
 	 * Takes back the screen's rounding model when another screen loaded its own, converts the
 	 * inputs when the unit changed while the screen was away (the units screen), then fills the
-	 * input rows.
+	 * input rows and computes the results from them, in the angle type and unit in force.
 	 */
 	@Override
 	protected void onResume() {
@@ -131,6 +131,7 @@ public abstract class RawActivity extends ActionBarActivity {
 			}
 		}
 		populateItemsForScreen();
+		calculate();
 	}
 
 	@Override
@@ -275,7 +276,9 @@ public abstract class RawActivity extends ActionBarActivity {
 				public void afterTextChanged(Editable s) {
 					if (!populating) {
 						field.setTag(R.string.key1, "true");
-						updateValues((String) field.getTag(), s.toString());
+						// A lone "." (the start of ".5") counts as an empty field.
+						String text = s.toString();
+						updateValues((String) field.getTag(), text.equals(".") ? "" : text);
 					}
 				}
 			});

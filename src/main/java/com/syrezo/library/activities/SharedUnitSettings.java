@@ -11,10 +11,8 @@ import android.widget.TextView;
 import com.syrezo.library.R;
 import com.syrezo.library.units.SyrezoConstants;
 
-import java.util.Locale;
-
 /**
- * The units screen of the apps: automatic (the device locale decides), metric or inch. The choice
+ * The units screen of the apps: automatic (metric, as the apps read it), metric or inch. The choice
  * is stored under SyrezoConstants.SHARED_PREFS_UNIT and is in force at once, so a calculator opened
  * or returned to afterwards works in it.
  */
@@ -79,10 +77,8 @@ public class SharedUnitSettings extends ActionBarActivity {
 				SyrezoConstants.inch_mode = true;
 			} else {
 				unit = SyrezoConstants.AUTOMATIC;
-				// The countries that measure in inches.
-				String country = Locale.getDefault().getCountry();
-				SyrezoConstants.inch_mode = country.equals("US") || country.equals("LR")
-						|| country.equals("MM");
+				// The apps read Automatic as metric when they start.
+				SyrezoConstants.inch_mode = false;
 			}
 			settings.edit().putString(SyrezoConstants.SHARED_PREFS_KEY, unit).commit();
 			showSelectedUnit(unit);

@@ -372,7 +372,9 @@ public class TappingCostCalculations extends RawActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (text.equals("" + R.string.time_in_cut_tc))
+			if (text.equals("" + R.string.time_in_cut_tc) && "reamer".equals(costTitleSelected))
+				ApplicationEx.REAMER_TIME_IN_CUT = Double.parseDouble(newVlue);
+			else if (text.equals("" + R.string.time_in_cut_tc))
 				ApplicationEx.TAPPING_TIME_IN_CUT = Double.parseDouble(newVlue);
 			else if (text.equals("" + R.string.tool_life))
 				tool_life = Double.parseDouble(newVlue);
@@ -392,7 +394,9 @@ public class TappingCostCalculations extends RawActivity implements
 				indexing_replacement_time = Double.parseDouble(newVlue);
 			// This chain is separate from the one above. A "P" key can never equal a plain id
 			// string, so only one of the two chains matches.
-			if (text.equals(R.string.time_in_cut_tc + "P"))
+			if (text.equals(R.string.time_in_cut_tc + "P") && "reamer".equals(costTitleSelected))
+				ApplicationEx.REAMER_TIME_IN_CUT_PROPOSED = Double.parseDouble(newVlue);
+			else if (text.equals(R.string.time_in_cut_tc + "P"))
 				ApplicationEx.TAPPING_TIME_IN_CUT_PROPOSED = Double.parseDouble(newVlue);
 			else if (text.equals(R.string.tool_life + "P"))
 				tool_life_proposed = Double.parseDouble(newVlue);

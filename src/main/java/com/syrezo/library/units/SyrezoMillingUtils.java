@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -317,6 +318,12 @@ public class SyrezoMillingUtils {
                 
               }  
               
+              // "100" ("1000" in inch) after the add-one: the one is carried into the whole part.
+              if(afterDec.length() > (SyrezoConstants.inch_mode ? 3 : 2)) 
+              { 
+               priorDec = new BigInteger(priorDec).add(BigInteger.valueOf(priorDec.startsWith("-") ? -1 : 1)).toString(); 
+               afterDec = afterDec.substring(1); 
+              } 
               String finalStr = priorDec + "." + afterDec; 
               mainInput.setText(finalStr);
               
@@ -418,6 +425,12 @@ public class SyrezoMillingUtils {
                 afterDec = "00"; 
                } 
               }  
+              // "100" ("1000" in inch) after the add-one: the one is carried into the whole part.
+              if(afterDec.length() > (SyrezoConstants.inch_mode ? 3 : 2)) 
+              { 
+               priorDec = new BigInteger(priorDec).add(BigInteger.valueOf(priorDec.startsWith("-") ? -1 : 1)).toString(); 
+               afterDec = afterDec.substring(1); 
+              } 
               String finalStr = priorDec + "." + afterDec; 
               text = finalStr; 
              } 

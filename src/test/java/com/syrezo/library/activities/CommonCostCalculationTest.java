@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.syrezo.milling.activities.MoreSettings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -81,6 +83,61 @@ public class CommonCostCalculationTest {
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Drawer Machining, then drawer Cost: a new cost screen over the same inputs. */
+	private static CommonCostCalculation costAgain(CommonCostCalculation cost) {
+		cost.mDrawerList.performItemClick(null, 0, 0);
+		((RawActivity) AppStart.next()).mDrawerList.performItemClick(null, 1, 1);
+		return (CommonCostCalculation) AppStart.next();
+	}
+
+	@Test
+	public void resultsAreComputedAgainWhenTheScreenComesBack() {
+		CommonCostCalculation cost = openCost();
+		String[] inputs = { "72", "8000", "55", "11", "20", "3", "6", "540", "80" };
+		int[] rows = { R.id.item1, R.id.item2, R.id.item3, R.id.item4, R.id.item5, R.id.item6,
+				R.id.item7, R.id.item8, R.id.item9 };
+		for (int i = 0; i < rows.length; i++) {
+			type(cost, rows[i], inputs[i]);
+		}
+		CommonCostCalculation again = costAgain(cost);
+		assertEquals("72.00", AppStart.field(again, R.id.item1, R.id.title_value_one).getText()
+				.toString());
+		assertEquals("0.34", result(again, 3));
+		assertEquals("20300", result(again, 5));
+	}
+
+	@Test
+	public void machineCostAndIndexesStartFromTheSettingsDefaults() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("SYREZO_SCMC", 0).edit()
+				.putString("machin_cost_per_hour", "90").putString("max_insert_indexes", "50")
+				.commit();
+		CommonCostCalculation cost = openCost();
+		type(cost, R.id.item3, "40");
+		CommonCostCalculation again = costAgain(cost);
+		assertEquals("90.00", AppStart.field(again, R.id.item1, R.id.title_value_two).getText()
+				.toString());
+		assertEquals("50.00", AppStart.field(again, R.id.item9, R.id.title_value_one).getText()
+				.toString());
+		// 90/h over 40 s
+		assertEquals("1.00", result(again, 1));
+	}
+
+	@Test
+	public void aLoneDotCountsAsAnEmptyFieldAndNoInputTakesASign() {
+		CommonCostCalculation cost = openCost();
+		type(cost, R.id.item1, "90");
+		type(cost, R.id.item3, "40");
+		// the first key of ".9" reaches the screen as an emptied field
+		type(cost, R.id.item1, ".");
+		type(cost, R.id.item1, ".9");
+		// 0.9/h over 40 s = 0.01
+		assertEquals("0.01", result(cost, 1));
+		for (int field : new int[] { R.id.title_value_one, R.id.title_value_two }) {
+			assertEquals(0, AppStart.field(cost, R.id.item1, field).getInputType()
+					& InputType.TYPE_NUMBER_FLAG_SIGNED);
+		}
 	}
 
 	@Test

@@ -116,6 +116,15 @@ public class DrillingFamilyTest {
 	}
 
 	@Test
+	public void tappingCostForAReamerTakesTheTypedTimeInCut() {
+		TappingCostCalculations cost = start(TappingCostCalculations.class, "reamer");
+		AppStart.type(cost, R.id.item1, "36");
+		AppStart.type(cost, R.id.item2, "100");
+		// 36 s at 100/h = 1.00
+		assertEquals("1.00", AppStart.result(cost, 1));
+	}
+
+	@Test
 	public void tappingMachiningGivesTheTimeInCutThatTappingCostReads() {
 		TappingMachiningCalculation screen = start(TappingMachiningCalculation.class, null);
 		type(screen, new int[] { R.id.item1, R.id.item2, R.id.item5, R.id.item6, R.id.item3 },

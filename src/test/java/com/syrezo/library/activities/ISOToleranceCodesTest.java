@@ -42,8 +42,7 @@ public class ISOToleranceCodesTest {
 
 	@Test
 	public void givesDeviationsAndLimitsOrNoResult() {
-		// Ø25: step 18-30, Dm = √(18 × 30) = 23.238, i = 0.45 × ∛23.238 + 0.001 × 23.238 = 1.3074;
-		// IT7 = 16 i = 20.9 → 21 µm, IT6 = 10 i = 13.07 → 13 µm.
+		// Ø25: step 18-30, IT7 = 21 µm, IT6 = 13 µm.
 		assertEquals("Bore \u00D825 H7 | +21\u00B5m | 0\u00B5m | +25.02100 | +25.00000",
 				result("25", "H7"));
 		assertEquals("Shaft \u00D825 h6 | 0\u00B5m | -13\u00B5m | +25.00000 | +24.98700",
@@ -54,20 +53,20 @@ public class ISOToleranceCodesTest {
 
 	@Test
 	public void sizeStepsGradesAndLettersFollowTheRules() {
-		// Up to 3 mm: Dm = √(1 × 3) = 1.732, i = 0.5422, IT7 = 8.67 → 9. Over 3: Dm = √(3 × 6)
-		// = 4.243, i = 0.7327, IT7 = 11.72 → 12.
-		assertEquals("Bore \u00D83 H7 | +9\u00B5m | 0\u00B5m | +3.00900 | +3.00000",
+		// The standard's table: up to 3 mm IT7 = 10, over 3 up to 6 IT7 = 12.
+		assertEquals("Bore \u00D83 H7 | +10\u00B5m | 0\u00B5m | +3.01000 | +3.00000",
 				result("3", "H7"));
 		assertEquals("Bore \u00D83.01 H7 | +12\u00B5m | 0\u00B5m | +3.02200 | +3.01000",
 				result("3.01", "H7"));
-		// 500 is the last step's end: Dm = √(400 × 500) = 447.2, i = 3.888, IT11 = 388.8 → 389.
-		assertEquals("Shaft \u00D8500 h11 | 0\u00B5m | -389\u00B5m | +500.00000 | +499.61100",
+		// 500 is the last step's end: IT11 = 400.
+		assertEquals("Shaft \u00D8500 h11 | 0\u00B5m | -400\u00B5m | +500.00000 | +499.60000",
 				result("500", "h11"));
-		// JS and js: ±IT/2, IT7 = 21 and IT5 = 7 i = 9.15 → 9 at Ø25.
-		assertEquals("Bore \u00D825 JS7 | +10.5\u00B5m | -10.5\u00B5m | +25.01050 | +24.98950",
+		// JS and js: ±IT/2, an odd IT of grade 7 to 11 rounded down: IT7 = 21 at Ø25 gives ±10,
+		// IT5 = 11 at Ø40 gives ±5.5.
+		assertEquals("Bore \u00D825 JS7 | +10\u00B5m | -10\u00B5m | +25.01000 | +24.99000",
 				result("25", "JS7"));
-		assertEquals("Shaft \u00D825 js5 | +4.5\u00B5m | -4.5\u00B5m | +25.00450 | +24.99550",
-				result("25", "js5"));
+		assertEquals("Shaft \u00D840 js5 | +5.5\u00B5m | -5.5\u00B5m | +40.00550 | +39.99450",
+				result("40", "js5"));
 		// Grades 4 and 12, a size of 0 and an emptied size give no result.
 		assertEquals(NONE, result("25", "H12"));
 		assertEquals(NONE, result("25", "h4"));

@@ -104,6 +104,37 @@ public class SettingsTest {
 		assertEquals(2, SyrezoConstants.MAX_RESULTS_DRILLING);
 	}
 
+	/** Settings from the calculator's menu. */
+	private static MoreSettings settings(Activity calculator) {
+		shadowOf(calculator).clickMenuItem(R.id.action_setting);
+		return (MoreSettings) AppStart.next();
+	}
+
+	@Test
+	public void defaultsAreRoundedWithTheCarry() {
+		Activity calculator = AppStart.launch(true);
+		EditText cost = AppStart.field(settings(calculator), R.id.thirdItem, R.id.title_value_one);
+		cost.setText("650.999");
+		assertEquals(651, SyrezoConstants.machine_cost_per_hour, 0);
+		cost.setText("2.9999");
+		// in inches, with three decimals
+		settings(calculator).findViewById(R.id.item1).performClick();
+		AppStart.next().findViewById(R.id.thirdItem).performClick();
+		assertEquals("3.000", AppStart.field(settings(calculator), R.id.thirdItem,
+				R.id.title_value_one).getText().toString());
+	}
+
+	@Test
+	public void aMistypedDefaultIsNotStored() {
+		MoreSettings settings = settings(AppStart.launch(true));
+		EditText cost = AppStart.field(settings, R.id.thirdItem, R.id.title_value_one);
+		cost.setText("650");
+		cost.setText("12.5.3");
+		assertEquals("650", settings.getSharedPreferences("SYREZO_SCMC", 0).getString(
+				"machin_cost_per_hour", null));
+		assertEquals(650, SyrezoConstants.machine_cost_per_hour, 0);
+	}
+
 	@Test
 	public void unitsAreStoredAndInForceAndTheMenuNavigates() {
 		Locale locale = Locale.getDefault();
@@ -115,12 +146,10 @@ public class SettingsTest {
 		SharedPreferences stored = units.getSharedPreferences(SyrezoConstants.SHARED_PREFS_UNIT, 0);
 		assertTrue(checked(units, R.id.firstItem));
 
-		// automatic: the device locale decides
+		// automatic is metric, as the app reads it when it starts, on an en_US device too
+		SyrezoConstants.inch_mode = true;
 		try {
 			Locale.setDefault(Locale.US);
-			units.findViewById(R.id.firstItem).performClick();
-			assertTrue(SyrezoConstants.inch_mode);
-			Locale.setDefault(Locale.GERMANY);
 			units.findViewById(R.id.firstItem).performClick();
 			assertFalse(SyrezoConstants.inch_mode);
 		} finally {
