@@ -36,6 +36,9 @@ public class MillingApplication extends ApplicationEx {
 			fileName="MillingCostData_"+laguageId+".xml";
 			DataProvider.parseMillingListData(this, fileName, 9);
 		}
+		if (c != null) {
+			c.close();
+		}
 		// super.onCreate() runs last, after the list data is loaded.
 		super.onCreate();
 	}

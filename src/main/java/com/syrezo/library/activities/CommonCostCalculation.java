@@ -552,12 +552,11 @@ public class CommonCostCalculation extends RawActivity implements
 		}
 	}
 	/**
-	 * Any single zero term makes the total zero rather than leaving that term out. For example,
-	 * with no toolholder cost entered, 0 + 0.2 + 1.0 yields 0, not 1.2, and the yearly total then
-	 * also shows 0.
+	 * A zero term is left out of the sum. For example, with no toolholder cost entered, 0 + 0.2 +
+	 * 1.0 yields 1.2; only three zero terms give 0.
 	 */
 	private double calculateTotalCostPerPart(double tool_holder_cost_per_component, double insert_cost_per_component, double machine_cost_per_component) {
-		if (tool_holder_cost_per_component != 0 && insert_cost_per_component != 0 && machine_cost_per_component != 0) {
+		if (tool_holder_cost_per_component != 0 || insert_cost_per_component != 0 || machine_cost_per_component != 0) {
 			return tool_holder_cost_per_component  + insert_cost_per_component + machine_cost_per_component;
 		} else {
 			return 0;
@@ -575,10 +574,10 @@ public class CommonCostCalculation extends RawActivity implements
 
 	@Override
 	protected void updateValues(String titleID, String value) {
-		// Clearing a field only zeroes the matching input. This branch does not call calculate(),
-		// so the shown results stay as they were until the next non-empty update.
+		// Clearing a field zeroes the matching input, and the results are computed again.
 		if(value.length() == 0) {
 			setValuesToZero(titleID);
+			calculate();
 		}else {
 			try {
 				// excludeDots is only applied when the text has two or more dots. A single decimal

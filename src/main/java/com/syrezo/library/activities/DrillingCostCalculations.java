@@ -402,10 +402,10 @@ public class DrillingCostCalculations extends RawActivity implements
 
     @Override
     protected void updateValues(String fieldTag, String value) {
-        // An empty field zeroes its input and returns without recalculating. Results stay as they
-        // were until another edit triggers calculate.
+        // An empty field zeroes its input, and the results are computed again.
         if (value.length() == 0) {
             setValuesToZero(fieldTag);
+            calculate();
         } else {
             try {
                 //code for edit text of multiple decimals

@@ -587,9 +587,9 @@ public class MCCommonCostCalculation extends RawActivity implements GalleryRadio
 
 		double calculateTotalCost = 0;
 
-		// The sum is produced only when all three parts are non-zero; if any one is 0 the total is
-		// 0. Example: 0.06 + 0.12 + 1.5 = 1.68.
-		if(toolholderCost != 0 && insertCost != 0 && machineCost != 0){
+		// A part that is 0 is left out of the sum; only three zero parts give 0. Example: 0.06 +
+		// 0.12 + 1.5 = 1.68.
+		if(toolholderCost != 0 || insertCost != 0 || machineCost != 0){
 
 			calculateTotalCost = toolholderCost + insertCost + machineCost;
 		}
@@ -620,10 +620,10 @@ public class MCCommonCostCalculation extends RawActivity implements GalleryRadio
 	 */
 	@Override
 	protected void updateValues(String key, String value) {
-		// An empty value only zeroes the matching input. calculate() runs only on the non-empty
-		// path, so the results shown are not recomputed for a cleared field.
+		// An empty value zeroes the matching input, and the results are computed again.
 		if(value.length() == 0){
 			setValuesToZero(key);
+			calculate();
 		}
 		else{
 			try{

@@ -477,16 +477,16 @@ private  String itemSelected;
              && resultCode == Activity.RESULT_OK ) {
 
              // The extras must be numeric strings. A missing or non-numeric value throws here. The
-             // returned rake angle always goes into rake_angle, even when only the proposed side
-             // is recalculated, which uses rake_angle_proposed.
+             // returned rake angle goes to the side whose specific cutting force is recalculated.
              kcValue = Integer.parseInt ( data.getExtras ( ).getString ( "drill_value" ) );
              kMcValue = Double.parseDouble ( data.getExtras ( ).getString ( "MC CODE" ) );
              isSingleLayoutSelected = data.getExtras().getBoolean("layoutselected");
-             rake_angle = Double.parseDouble ( data.getExtras ( ).getString ( "RAKE_ANGLE" ) );
              // The layoutselected flag picks which side's specific cutting force is recomputed.
              if ( isSingleLayoutSelected ) {
+                 rake_angle = Double.parseDouble ( data.getExtras ( ).getString ( "RAKE_ANGLE" ) );
                  calculatingSpecificCuttingForse ( );
              } else {
+                 rake_angle_proposed = Double.parseDouble ( data.getExtras ( ).getString ( "RAKE_ANGLE" ) );
                  calculateSpecificCuttingForseProposed ( );
              }
              resultEntities.clear();
@@ -645,9 +645,11 @@ private  String itemSelected;
              diameter_proposed = Double.parseDouble( text);
          } else if ( tag.equals ( R.string.cutting_speed + "P" ) ) {
              cutting_speed_proposed = Double.parseDouble ( text );
+             spindle_speed_proposed = 0;
              cuttingSpeedBool = false;
          } else if ( tag.equals ( R.string.spindle_speed + "P" ) ) {
              spindle_speed_proposed = Double.parseDouble ( text );
+             cutting_speed_proposed = 0;
              cuttingSpeedBool = true;
          } else if ( tag.equals ( R.string.feed_per_revolution + "P" ) ) {
              feed_per_revolution_proposed = Double.parseDouble ( text);
@@ -845,18 +847,19 @@ private  String itemSelected;
          }
      }
      if ( !SyrezoConstants.inch_mode ) {
-         // On the proposed side a speed is derived only while it is still 0, so a typed value is
-         // never overwritten. Cutting speed is derived from diameter_proposed, and spindle speed
-         // from finished_diameter_proposed. The derived cutting speed is also rounded.
-         if ( diameter_proposed != 0 && spindle_speed_proposed != 0 && cuttingSpeedBool && cutting_speed_proposed == 0) {
-             cutting_speed_proposed = ( diameter_proposed * Math.PI * spindle_speed_proposed ) / 1000;
+         // On the proposed side a speed is derived only while it is 0, so a typed value is never
+         // overwritten; typing one proposed speed zeroes the other (updateValues). Both come from
+         // finished_diameter_proposed, as on the current side. A derived cutting speed is
+         // rounded.
+         if ( finished_diameter_proposed != 0 && spindle_speed_proposed != 0 && cuttingSpeedBool && cutting_speed_proposed == 0) {
+             cutting_speed_proposed = ( finished_diameter_proposed * Math.PI * spindle_speed_proposed ) / 1000;
              cutting_speed_proposed = MillingRoundUtils.roundCuttingSpeed( cutting_speed_proposed );
          } else if ( cutting_speed_proposed != 0 && finished_diameter_proposed != 0 && !cuttingSpeedBool && spindle_speed_proposed == 0 ) {
              spindle_speed_proposed = ( cutting_speed_proposed * 1000 ) / ( finished_diameter_proposed * Math.PI );
          } 
      } else {
-         if ( diameter_proposed != 0 && spindle_speed_proposed != 0 && cuttingSpeedBool && cutting_speed_proposed == 0) {
-             cutting_speed_proposed = ( diameter_proposed * Math.PI * spindle_speed_proposed ) / 12;
+         if ( finished_diameter_proposed != 0 && spindle_speed_proposed != 0 && cuttingSpeedBool && cutting_speed_proposed == 0) {
+             cutting_speed_proposed = ( finished_diameter_proposed * Math.PI * spindle_speed_proposed ) / 12;
              cutting_speed_proposed = MillingRoundUtils.roundCuttingSpeed( cutting_speed_proposed );
          } else if ( cutting_speed_proposed != 0 && finished_diameter_proposed != 0 && !cuttingSpeedBool && spindle_speed_proposed == 0) {
              spindle_speed_proposed = ( cutting_speed_proposed * 12 ) / ( finished_diameter_proposed * Math.PI );
@@ -869,10 +872,10 @@ private  String itemSelected;
      if(diameter > finished_diameter){
          if(depth_of_cut != 0 && diameter != 0 && finished_diameter != 0){
      double value = (diameter - finished_diameter);
-     // Passes = round((D − Dm) / (2·ap)), with a minimum of 1. For example, D = 50, Dm = 44.4 and
-     // ap = 2 give 1.4, so 1 pass. The value is only updated when D > Dm and all three inputs are
-     // nonzero; otherwise the last count stays.
-     number_of_passes = (int) Math.round(value / ( 2 * depth_of_cut ));
+     // Passes = ceil((D − Dm) / (2·ap)), with a minimum of 1. For example, D = 50, Dm = 44.4 and
+     // ap = 2 give 1.4, so 2 passes. The value is only updated when D > Dm and all three inputs
+     // are nonzero; otherwise the last count stays.
+     number_of_passes = (int) Math.ceil(value / ( 2 * depth_of_cut ));
      if(number_of_passes < 1){
          number_of_passes = 1;
      }
@@ -924,7 +927,7 @@ private  String itemSelected;
      
      if(diameter_proposed > finished_diameter_proposed){
          if(depth_of_cut_proposed != 0 && diameter_proposed != 0 && finished_diameter_proposed != 0){
-     // The proposed side rounds up instead. The same 1.4 gives 2 passes here. A positive ratio
+     // The proposed side rounds up as well. The same 1.4 gives 2 passes here. A positive ratio
      // always ceils to at least 1, so no floor is needed.
      number_of_passes_proposed = (int) Math.ceil( (diameter_proposed - finished_diameter_proposed) / ( 2 * depth_of_cut_proposed ));
          }

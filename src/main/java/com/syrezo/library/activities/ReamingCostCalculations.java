@@ -366,10 +366,10 @@ public class ReamingCostCalculations extends RawActivity implements GalleryRadio
 	 */
 	@Override
 	public void updateValues(String tag, String value){
-		// Empty input only zeroes the matching field. calculate() is not run on this path, so
-		// results keep their last computed values until the next non-empty entry.
+		// Empty input zeroes the matching field, and the results are computed again.
 		if(value.length()==0){
 			setValuesToZero(tag);
+			calculate();
 		}else{
 			try{
 				// Only input holding more than one '.' is passed to excludeDots. A single dot is

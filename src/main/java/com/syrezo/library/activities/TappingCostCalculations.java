@@ -350,13 +350,14 @@ public class TappingCostCalculations extends RawActivity implements
 
 	/**
 	 * text is the field key: the field's string resource id as a decimal string for the current
-	 * case, with "P" appended for the proposed case. An empty value zeroes that one field and does
-	 * not recalculate. Any other value updates at most one field and then recalculates.
+	 * case, with "P" appended for the proposed case. An empty value zeroes that one field, any
+	 * other value updates at most one field, and both then recalculate.
 	 */
 	@Override
 	public void updateValues(String text, String newVlue) {
 		if (newVlue.length() == 0) {
 			setValuesToZero(text);
+			calculate();
 		} else {
 			try {
 				// Input with several dots is passed through excludeDots before parsing. Only this
@@ -572,8 +573,8 @@ public class TappingCostCalculations extends RawActivity implements
 	}
 
 	/**
-	 * Uses the same keys as updateValues. It only clears the stored input; results are recomputed
-	 * on the next non-empty entry.
+	 * Uses the same keys as updateValues. It only clears the stored input; updateValues then
+	 * computes the results again.
 	 */
 	private void setValuesToZero(String title) {
 		if (title.equals("" + R.string.time_in_cut_tc) && "reamer".equals(costTitleSelected))

@@ -531,10 +531,10 @@ public class TappingMachiningCalculation extends RawActivity implements GalleryR
     @Override
     protected void updateValues(String tag, String text) {
 
-        // Empty text zeroes the matching field and returns without calling calculate, so results
-        // keep their old values until the next non-empty entry.
+        // Empty text zeroes the matching field, and the results are computed again.
         if (text.length() == 0) {
             setValuesToZero(tag);
+            calculate();
         } else {
             try {
 

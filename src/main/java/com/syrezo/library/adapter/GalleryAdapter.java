@@ -129,6 +129,7 @@ public class GalleryAdapter extends BaseAdapter {
 			}
 			viewHolder.singleLayout.setVisibility(View.GONE);
 			viewHolder.compareLayout.setVisibility(View.GONE);
+			viewHolder.isoLayout.setVisibility(View.GONE);
 			// The tag mirrors the switch state as the text "true" or "false" and is read back by
 			// HintClickListener. The compare switch is "true" only in compare mode, which is when
 			// isSingleChecked is false.

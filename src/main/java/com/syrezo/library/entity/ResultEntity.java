@@ -1,11 +1,13 @@
 package com.syrezo.library.entity;
 
+import java.io.Serializable;
+
 /**
  * One result of a calculator screen. The type picks its row in GalleryAdapter: 1 the switches, 2
  * and 5 a single value, 3 current against proposed, 4 an ISO tolerance. The tag is the string id of
  * the result's title, which picks its rounding.
  */
-public class ResultEntity {
+public class ResultEntity implements Serializable {
 	private int type;
 	private String title;
 	private String unit;

@@ -254,11 +254,11 @@ public class SyrezoMillingUtils {
              
 	               if(afterDec.length() > 3) 
 	               {                  
-	                   // Keeps the first three digits and adds one. "2.0004" gives 0 + 1 = 1,
-	                   // padded to "001". A non-digit in those places throws
-	                   // NumberFormatException, which is not caught here.
+	                   // Keeps the first three digits and adds one unless the cut digits are all
+	                   // zero. "2.0004" gives 0 + 1 = 1, padded to "001". A non-digit in those
+	                   // places throws NumberFormatException, which is not caught here.
 	                   int temp = Integer.parseInt(afterDec.substring(0, 3));
-                       temp ++;
+                       if (!afterDec.substring(3).matches("0+")) temp ++;
 	                   if(temp < 10) 
 	                   {                       
 	                       afterDec = "00" + temp;
@@ -294,10 +294,11 @@ public class SyrezoMillingUtils {
                if(afterDec.length() > 2) 
                 { 
                 
-                    // Keeps the first two digits and adds one. "1.234" gives 23 + 1 = 24, so
-                    // "1.24". "1.056" gives 5 + 1 = 6, padded to "06".
+                    // Keeps the first two digits and adds one unless the cut digits are all
+                    // zero. "1.234" gives 23 + 1 = 24, so "1.24", and "1.230" stays "1.23".
+                    // "1.056" gives 5 + 1 = 6, padded to "06".
                     int temp = Integer.parseInt(afterDec.substring(0, 2));
-                    temp ++;
+                    if (!afterDec.substring(2).matches("0+")) temp ++;
                     if(temp < 10) 
                         { 
                         afterDec = "0" + temp;
@@ -359,8 +360,8 @@ public class SyrezoMillingUtils {
       { 
        if(t_firstIndex == -1) 
        { 
-        // With no dot, always appends two decimals, also in inch mode.
-        text += ".00"; 
+        // With no dot, appends two decimals, three in inch mode.
+        text += SyrezoConstants.inch_mode ? ".000" : ".00"; 
        } 
        else if(t_firstIndex == t_lastIndex) 
              { 
@@ -375,7 +376,7 @@ public class SyrezoMillingUtils {
                if(afterDec.length() > 3) 
                    { 
                 int temp = Integer.parseInt(afterDec.substring(0, 3));
-                       temp ++;
+                       if (!afterDec.substring(3).matches("0+")) temp ++;
                        if(temp < 10)
                        {
                            afterDec = "00" + temp;
@@ -406,7 +407,7 @@ public class SyrezoMillingUtils {
                if(afterDec.length() > 2) 
                 { 
               int temp = Integer.parseInt(afterDec.substring(0, 2));
-                       temp ++;
+                       if (!afterDec.substring(2).matches("0+")) temp ++;
                        if(temp < 10)
                        {
                            afterDec = "0" + temp;

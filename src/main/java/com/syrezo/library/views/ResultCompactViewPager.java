@@ -15,8 +15,8 @@ import com.syrezo.library.entity.ResultEntity;
 import com.syrezo.library.units.SyrezoDrillingUtils;
 
 /**
- * Fragment for one page of a result pager. Only the position goes into the arguments Bundle. The
- * ResultEntity is set directly on the instance through serResultEntity.
+ * Fragment for one page of a result pager. The position and the ResultEntity go into the arguments
+ * Bundle, so that a page the system recreates still has them.
  */
 public class ResultCompactViewPager extends Fragment {
 
@@ -51,6 +51,7 @@ public class ResultCompactViewPager extends Fragment {
 		ResultCompactViewPager resultFragment = new ResultCompactViewPager();
 		Bundle bdl = new Bundle(1);
 		bdl.putInt("current_position", position);
+		bdl.putSerializable("result_entity", resultEntity);
 		resultFragment.setArguments(bdl);
 		resultFragment.serResultEntity(resultEntity);
 		return resultFragment;
@@ -74,6 +75,7 @@ public class ResultCompactViewPager extends Fragment {
 
 		// The key must match the one written in getFragmentInstance.
 		position = getArguments().getInt("current_position");
+		resultEntity = (ResultEntity) getArguments().getSerializable("result_entity");
 		// Despite its name, viewPagerAdapter is the click listener for the whole page.
 		compactResult.setOnClickListener(viewPagerAdapter);
 		// This must come after the findViewById calls, because setDetails writes into those views.

@@ -74,9 +74,9 @@ public class TermsOfUseScreen extends ActionBarActivity {
 				WebView webView = (WebView) findViewById(R.id.helpview);
 				AssetManager am = getResources().getAssets();
 				try {
-					// The file is opened only to test that it exists; a missing file throws
-					// IOException and the generic terms.html is loaded instead.
-					am.open(fileName);
+					// The file is opened (and closed) only to test that it exists; a missing file
+					// throws IOException and the generic terms.html is loaded instead.
+					am.open(fileName).close();
 					webView.loadUrl("file:///android_asset/" + fileName);
 				} catch (IOException e) {
 					webView.loadUrl("file:///android_asset/terms.html");

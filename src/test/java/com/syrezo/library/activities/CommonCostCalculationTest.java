@@ -79,6 +79,15 @@ public class CommonCostCalculationTest {
 		assertEquals(View.VISIBLE, cost.compactResult.getVisibility());
 		assertEquals("1.00", text(cost.compactResult, R.id.proposed_main_result));
 		assertEquals("0.75", text(cost.compactResult, R.id.proposed_second_result));
+
+		// an emptied toolholder cost is left out of the total at once: 1.00 + 0.20 = 1.20
+		type(cost, R.id.item8, "");
+		assertArrayEquals(new String[] { "1.20", "1.02" }, compareResult(cost, 4));
+		assertArrayEquals(new String[] { "12000", "10200" }, compareResult(cost, 5));
+
+		// the pager's page survives the screen's recreation (a rotation)
+		cost = (CommonCostCalculation) AppStart.controller(cost).recreate().get();
+		assertEquals("1.20", result(cost, 4));
 	}
 
 	private static String text(View parent, int id) {
@@ -241,7 +250,7 @@ public class CommonCostCalculationTest {
 		type(cost, R.id.item1, "90");
 		type(cost, R.id.item3, "40");
 		type(cost, R.id.item1, "");
-		assertEquals("1.00", result(cost, 1));
+		assertEquals("0.00", result(cost, 1));
 		// the units screen (inch chosen) covers the cost screen, then it comes back: the results
 		// are computed again from the inputs in force
 		ActivityController<? extends Activity> controller = AppStart.controller(cost);

@@ -109,10 +109,14 @@ public class DrillingFamilyTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("0.50", ((TextView) tapping.compactResult.findViewById(R.id.single_result))
 				.getText().toString());
-		// an emptied time in cut counts as 0 at the next calculation
+		// an emptied time in cut counts as 0 at once, the proposed one too
 		AppStart.type(tapping, R.id.item1, "");
-		AppStart.type(tapping, R.id.item2, "120");
 		assertEquals("0.00", AppStart.result(tapping, 1));
+		compare(tapping);
+		AppStart.typeProposed(tapping, R.id.item1, "30");
+		AppStart.typeProposed(tapping, R.id.item2, "60");
+		AppStart.typeProposed(tapping, R.id.item1, "");
+		assertArrayEquals(new String[] { "0.00", "0.00" }, AppStart.compareResult(tapping, 1));
 	}
 
 	@Test
@@ -122,6 +126,10 @@ public class DrillingFamilyTest {
 		AppStart.type(cost, R.id.item2, "100");
 		// 36 s at 100/h = 1.00
 		assertEquals("1.00", AppStart.result(cost, 1));
+		compare(cost);
+		AppStart.typeProposed(cost, R.id.item1, "18");
+		AppStart.typeProposed(cost, R.id.item2, "100");
+		assertArrayEquals(new String[] { "1.00", "0.50" }, AppStart.compareResult(cost, 1));
 	}
 
 	@Test

@@ -52,6 +52,10 @@ public class MCCommonCostCalculationTest {
 		for (int i = 0; i < expected.length; i++) {
 			assertArrayEquals(expected[i], AppStart.compareResult(compare, i));
 		}
+		// an emptied toolholder cost is left out of the totals at once: 1.50 + 0.12 = 1.62
+		AppStart.type(compare, R.id.item8, "");
+		assertArrayEquals(new String[] { "1.62", "1.42" }, AppStart.compareResult(compare, 3));
+		assertArrayEquals(new String[] { "16200", "14200" }, AppStart.compareResult(compare, 4));
 	}
 
 	@Test

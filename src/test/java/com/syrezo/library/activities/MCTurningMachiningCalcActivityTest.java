@@ -65,7 +65,7 @@ public class MCTurningMachiningCalcActivityTest {
 	@Test
 	public void typedInputsGiveSpeedsPassesRemovalTimeAndPower() {
 		// By hand: D = 50, Dm = 46, ap = 2, fn = 0.2, vc = 200, lm = 100, kc = 2000.
-		// n = 200·1000/(π·46) = 1383.96; passes = round(4/4) = 1; Q = 2·0.2·200 = 80 cm³/min;
+		// n = 200·1000/(π·46) = 1383.96; passes = ceil(4/4) = 1; Q = 2·0.2·200 = 80 cm³/min;
 		// Tc = 100/(0.2·1383.96)·60 = 21.68 s; Pc = 0.2·200·2·2000/60000 = 2.67 kW.
 		AppStart.type(turning, R.id.item1, "50");
 		AppStart.type(turning, R.id.item6, "46");
@@ -82,7 +82,10 @@ public class MCTurningMachiningCalcActivityTest {
 		// n typed last: vc = π·46·1000/1000 = 144.51
 		AppStart.type(turning, R.id.item3, "1000");
 		assertEquals("144.51", input(R.id.item2));
-		// Dm = 40: vc = π·40 = 125.66, passes = round(10/4 = 2.5) = 3 on D = 50, 46, 42, each at
+		// Dm = 44.4: (50 − 44.4)/4 = 1.4 passes take 2
+		AppStart.type(turning, R.id.item6, "44.4");
+		assertEquals("2.00", AppStart.result(turning, 1));
+		// Dm = 40: vc = π·40 = 125.66, passes = ceil(10/4 = 2.5) = 3 on D = 50, 46, 42, each at
 		// n = 125.66·1000/(π·D) = 40000/D: Tc = Σ 100/(0.2·40000/D)·60 = 0.75·138 = 103.5 s.
 		AppStart.type(turning, R.id.item6, "40");
 		assertEquals("3.00", AppStart.result(turning, 1));
@@ -90,13 +93,43 @@ public class MCTurningMachiningCalcActivityTest {
 	}
 
 	private void pickMaterial() {
+		pickMaterial("single", "6");
+	}
+
+	private void pickMaterial(String mode, String rake) {
 		turning.findViewById(R.id.item10).findViewById(R.id.mccode_arrow).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(turning).getNextStartedActivityForResult();
 		assertEquals(DrillingMachiningMaterialCodes.class.getName(), started.intent.getComponent().getClassName());
-		assertEquals("single", started.intent.getStringExtra("layoutselected"));
+		assertEquals(mode, started.intent.getStringExtra("layoutselected"));
 		Intent answer = new Intent().putExtra("drill_value", "1500").putExtra("MC CODE", "0.25")
-				.putExtra("RAKE_ANGLE", "6").putExtra("layoutselected", true);
+				.putExtra("RAKE_ANGLE", rake).putExtra("layoutselected", mode.equals("single"));
 		shadowOf(turning).receiveResult(started.intent, Activity.RESULT_OK, answer);
+	}
+
+	private String proposed(int row) {
+		return AppStart.field(turning, row, R.id.title_value_two).getText().toString();
+	}
+
+	@Test
+	public void theProposedSideDerivesItsSpeedsAndTakesItsMaterial() {
+		turning.compareModeClicked();
+		AppStart.typeProposed(turning, R.id.item1, "50");
+		AppStart.typeProposed(turning, R.id.item6, "46");
+		// vc = π·46·1000/1000 = 144.51 -> 145, from the finished diameter as on the current side
+		AppStart.typeProposed(turning, R.id.item3, "1000");
+		assertEquals("145.00", proposed(R.id.item2));
+		// a new n gives a new vc: π·46·2000/1000 = 289.03 -> 289
+		AppStart.typeProposed(turning, R.id.item3, "2000");
+		assertEquals("289.00", proposed(R.id.item2));
+
+		AppStart.typeProposed(turning, R.id.item4, "0.2");
+		AppStart.field(turning, R.id.item15, R.id.title_value_two).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		pickMaterial("compare", "10");
+		// the material's rake angle is the proposed one: kc = 1500·0.1414^−0.25·(1 − 10/100) = 2201
+		assertEquals("10.00", proposed(R.id.item9));
+		assertEquals("6.00", input(R.id.item9));
+		assertEquals(2201, Double.parseDouble(proposed(R.id.item10)), 0);
 	}
 
 	@Test

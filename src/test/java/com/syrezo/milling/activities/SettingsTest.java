@@ -116,6 +116,9 @@ public class SettingsTest {
 		EditText cost = AppStart.field(settings(calculator), R.id.thirdItem, R.id.title_value_one);
 		cost.setText("650.999");
 		assertEquals(651, SyrezoConstants.machine_cost_per_hour, 0);
+		// cut digits that are all zero add nothing
+		cost.setText("650.990");
+		assertEquals(650.99, SyrezoConstants.machine_cost_per_hour, 1e-9);
 		cost.setText("2.9999");
 		// in inches, with three decimals
 		settings(calculator).findViewById(R.id.item1).performClick();
