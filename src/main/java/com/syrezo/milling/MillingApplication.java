@@ -20,7 +20,7 @@ public class MillingApplication extends ApplicationEx {
 		// The static context and application id are set first, before the data load and before
 		// super.onCreate().
 		SyrezoActivity.mContext = this;
-		SyrezoConstants.currentApplication = 2;
+		SyrezoConstants.currentApplication = SyrezoConstants.MILLING_APP;
 		AnalyticsTrackers.initialize(this);
 		AnalyticsTrackers.getInstance().setTrackerID(R.xml.app_tracker);
 		Cursor c = getContentResolver().query(

@@ -252,8 +252,8 @@ public class CommonCostCalculation extends RawActivity implements
 		case 0:
 
 			// The machining target is chosen by SyrezoConstants.currentApplication, not by
-			// caller. A value of 2 opens milling; anything else opens turning.
-			if (SyrezoConstants.currentApplication == 2) {
+			// caller. MILLING_APP opens milling; anything else opens turning.
+			if (SyrezoConstants.currentApplication == SyrezoConstants.MILLING_APP) {
 				Intent mill = new Intent(this,
 						MillingMachiningCalculation.class);
 				if (AnalyticsUtil.isTimeStampOver(CommonCostCalculation.this,

@@ -119,7 +119,7 @@ private  String itemSelected;
         // sees them.
         SyrezoActivity.mContext = getApplicationContext();
 		ApplicationEx.getAppInstance().initRoundingModel(12);
-		SyrezoConstants.currentApplication = 3;
+		SyrezoConstants.currentApplication = SyrezoConstants.TURNING_APP;
 		SyrezoConstants.fillTuringConstantValues();	
         super.onCreate ( savedInstanceState );
 		getSupportActionBar().setTitle(R.string.turning);

@@ -39,7 +39,7 @@ public abstract class Moresettings extends ActionBarActivity {
 		setContentView(R.layout.more_settings_unit);
 		getSupportActionBar().setTitle(R.string.settings);
 
-		settings = getSharedPreferences("SYREZO_SCMC", 0);
+		settings = getSharedPreferences("SYREZO_SCMC", MODE_PRIVATE);
 
 		// advanced calculation
 		View advancedRow = findViewById(R.id.firstItem);
@@ -81,8 +81,8 @@ public abstract class Moresettings extends ActionBarActivity {
 		super.onResume();
 		// The units screen may have changed the unit: its choice is shown, and the unit in force
 		// is kept under "unit" too.
-		unit.setText(getSharedPreferences(SyrezoConstants.SHARED_PREFS_UNIT, 0).getString(
-				SyrezoConstants.SHARED_PREFS_KEY, SyrezoConstants.AUTOMATIC));
+		unit.setText(getSharedPreferences(SyrezoConstants.SHARED_PREFS_UNIT, MODE_PRIVATE)
+				.getString(SyrezoConstants.SHARED_PREFS_KEY, SyrezoConstants.AUTOMATIC));
 		settings.edit().putString("unit",
 				SyrezoConstants.unitType.get(SyrezoConstants.inch_mode ? 1 : 0)).commit();
 	}

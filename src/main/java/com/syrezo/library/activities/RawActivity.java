@@ -99,8 +99,8 @@ public abstract class RawActivity extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The hint switch's saved choice, which GalleryAdapter shows and writes.
-		SyrezoConstants.hintDisplay = getSharedPreferences(SyrezoConstants.SHARED_PREFS_UNIT, 0)
-				.getBoolean(SyrezoConstants.SHARED_HINT_DISPLAY, true);
+		SyrezoConstants.hintDisplay = getSharedPreferences(SyrezoConstants.SHARED_PREFS_UNIT,
+				MODE_PRIVATE).getBoolean(SyrezoConstants.SHARED_HINT_DISPLAY, true);
 		setContentView(setLayoutMethod());
 		setCompareLayoutAvailabality();
 	}

@@ -27,7 +27,7 @@ public class SharedUnitSettings extends ActionBarActivity {
 		setContentView(R.layout.more_settings_units_automatic);
 		getSupportActionBar().setTitle(R.string.units);
 
-		settings = getSharedPreferences(SyrezoConstants.SHARED_PREFS_UNIT, 0);
+		settings = getSharedPreferences(SyrezoConstants.SHARED_PREFS_UNIT, MODE_PRIVATE);
 
 		automaticRow = initializeUnitRow(R.id.firstItem, R.string.automatic);
 		TextView description = (TextView) automaticRow.findViewById(R.id.unit_text);

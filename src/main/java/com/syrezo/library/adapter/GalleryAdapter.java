@@ -46,7 +46,7 @@ public class GalleryAdapter extends BaseAdapter {
 		// Uses the same preference file and key the hint listeners write, and defaults to showing
 		// hints when nothing has been saved yet.
 		isHintEnable = context.getSharedPreferences(
-				"SYREZO_DRILLING_CALCULATOR", 0).getBoolean(
+				"SYREZO_DRILLING_CALCULATOR", Context.MODE_PRIVATE).getBoolean(
 						"hint_display", true);
 	}
 	
@@ -423,7 +423,7 @@ public class GalleryAdapter extends BaseAdapter {
 
 				// commit writes the preference synchronously before returning.
 				context.getSharedPreferences(
-						"SYREZO_DRILLING_CALCULATOR", 0).edit()
+						"SYREZO_DRILLING_CALCULATOR", Context.MODE_PRIVATE).edit()
 						.putBoolean("hint_display",
 								isChecked).commit();
 
@@ -474,7 +474,7 @@ private class HintClickListener implements View.OnClickListener {
 
 			// isHintEnable has already been flipped, so the new state is the one saved.
 			context.getSharedPreferences(
-					"SYREZO_DRILLING_CALCULATOR", 0).edit()
+					"SYREZO_DRILLING_CALCULATOR", Context.MODE_PRIVATE).edit()
 					.putBoolean("hint_display",
 							isHintEnable).commit();
 

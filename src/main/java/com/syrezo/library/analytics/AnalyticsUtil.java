@@ -21,7 +21,7 @@ public class AnalyticsUtil {
 	 * time is then stored for the key.
 	 */
 	public static boolean isTimeStampOver(Context context, String key) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		long now = System.currentTimeMillis();
 		if (now - prefs.getLong(key, 0) < INTERVAL) {
 			return false;

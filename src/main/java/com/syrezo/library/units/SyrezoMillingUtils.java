@@ -463,15 +463,16 @@ public class SyrezoMillingUtils {
      }
      
      /**
-      * Value 2 goes to the milling parser and 3 to the turning parser. Any other value returns -1.
+      * MILLING_APP goes to the milling parser and TURNING_APP to the turning parser. Any other
+      * application returns -1.
       */
      public static double getAngleValue(String angleStr)
      {
-         if (SyrezoConstants.currentApplication == 2)
+         if (SyrezoConstants.currentApplication == SyrezoConstants.MILLING_APP)
          {
              return getMillingAngleValue(angleStr);
          }
-         else if (SyrezoConstants.currentApplication == 3)
+         else if (SyrezoConstants.currentApplication == SyrezoConstants.TURNING_APP)
          {
              return getTurningAngleValue(angleStr);
          }
@@ -501,7 +502,7 @@ public class SyrezoMillingUtils {
      }
      
      /**
-      * Only value 2 is looked up. Every other value gives position 0.
+      * Only MILLING_APP is looked up. Every other application gives position 0.
       */
      public static int getAnglePosition(double angleValue)
      {
@@ -509,11 +510,11 @@ public class SyrezoMillingUtils {
         
          Log.d("SyrezoUtils","getAnglePosition :: "+angleValue);
          
-         if (SyrezoConstants.currentApplication == 2)
+         if (SyrezoConstants.currentApplication == SyrezoConstants.MILLING_APP)
          {
              down_up__extra_val = getMillingAnglePosition(angleValue);
          }
-         else if (SyrezoConstants.currentApplication == 3)
+         else if (SyrezoConstants.currentApplication == SyrezoConstants.TURNING_APP)
          {
          }
          

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.syrezo.library.activities.SyrezoActivity;
 import com.syrezo.library.entity.BaseListRowData;
+import com.syrezo.library.units.SyrezoConstants;
 import com.syrezo.millingcalculator.R;
 
 import java.util.ArrayList;
@@ -32,9 +33,9 @@ public abstract class BaseActivity extends SyrezoActivity {
 	 */
 	@Override
 	public int getApplicaitonInfo() {
-		// This is the same id, 2, that MillingApplication puts into
+		// This is the same id that MillingApplication puts into
 		// SyrezoConstants.currentApplication.
-		return 2;
+		return SyrezoConstants.MILLING_APP;
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class MillingActivity extends BaseActivity {
 
 	private void loadAllAppPrefrences() {
 		SharedPreferences settings = getSharedPreferences(
-				"SYREZO_SCMC", 0);
+				"SYREZO_SCMC", MODE_PRIVATE);
 		boolean advanced = settings
 				.getBoolean("advanced", false);
 		// Advanced mode raises the result limits to 5, 5 and 4. Otherwise each limit is 2.
@@ -142,7 +142,7 @@ public class MillingActivity extends BaseActivity {
 	private void initializeApplicationMode() {
 
 		SharedPreferences settings = getSharedPreferences(
-				"SYREZO_DRILLING_CALCULATOR", 0);
+				"SYREZO_DRILLING_CALCULATOR", MODE_PRIVATE);
 		String units = settings.getString("unitvalue",
 				SyrezoConstants.AUTOMATIC);
 		// check if the unit type is metric or imperial

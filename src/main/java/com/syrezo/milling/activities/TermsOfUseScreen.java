@@ -47,7 +47,7 @@ public class TermsOfUseScreen extends ActionBarActivity {
 		// These static settings are set before any branch, so they are in place even when this
 		// screen finishes at once.
 		SyrezoActivity.mContext = this;
-		SyrezoConstants.currentApplication = 2;
+		SyrezoConstants.currentApplication = SyrezoConstants.MILLING_APP;
 		loadAllAppPrefrences();
 		// Only a versionCode above 1 shows terms; if the lookup fails, version stays -1 and the
 		// home screen opens directly.
@@ -90,7 +90,7 @@ public class TermsOfUseScreen extends ActionBarActivity {
 	}
 
 	private void loadAllAppPrefrences() {
-		SharedPreferences spfs = getSharedPreferences("SYREZO_SCMC", 0);
+		SharedPreferences spfs = getSharedPreferences("SYREZO_SCMC", MODE_PRIVATE);
 		boolean ad = spfs.getBoolean("advanced", false);
 		// Advanced mode allows 5 drilling, 5 milling and 4 turning results; otherwise each is 2.
 		if (ad) {
@@ -154,7 +154,7 @@ public class TermsOfUseScreen extends ActionBarActivity {
 
 	private void initializeApplicationMode() {
 		SharedPreferences spfs = getSharedPreferences(
-				"SYREZO_DRILLING_CALCULATOR", 0);
+				"SYREZO_DRILLING_CALCULATOR", MODE_PRIVATE);
 		String val = spfs.getString("unitvalue", SyrezoConstants.AUTOMATIC);
 
 		// A missing key counts as automatic, which is treated the same as metric.

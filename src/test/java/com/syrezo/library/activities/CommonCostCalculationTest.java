@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.text.InputType;
@@ -119,7 +120,8 @@ public class CommonCostCalculationTest {
 
 	@Test
 	public void machineCostAndIndexesStartFromTheSettingsDefaults() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("SYREZO_SCMC", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("SYREZO_SCMC", Context.MODE_PRIVATE)
+				.edit()
 				.putString("machin_cost_per_hour", "90").putString("max_insert_indexes", "50")
 				.commit();
 		CommonCostCalculation cost = openCost();

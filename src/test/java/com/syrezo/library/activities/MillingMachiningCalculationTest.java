@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,10 +39,11 @@ public class MillingMachiningCalculationTest {
 	/** Starts the app with these settings, then clears what an earlier test left (delete, yes). */
 	private void start(boolean advanced, boolean inch, boolean lead) {
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("SYREZO_SCMC", 0).edit().putBoolean("advanced", advanced)
+		app.getSharedPreferences("SYREZO_SCMC", Context.MODE_PRIVATE).edit()
+				.putBoolean("advanced", advanced)
 				.putString("angle_type", app.getString(lead ? R.string.lead_angle : R.string.entering_angle))
 				.commit();
-		app.getSharedPreferences("SYREZO_DRILLING_CALCULATOR", 0).edit()
+		app.getSharedPreferences("SYREZO_DRILLING_CALCULATOR", Context.MODE_PRIVATE).edit()
 				.putString("unitvalue", inch ? SyrezoConstants.INCH : SyrezoConstants.METRIC).commit();
 		calc = (MillingMachiningCalculation) AppStart.launch(true);
 		shadowOf(calc).clickMenuItem(R.id.action_delete);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ public class MillingActivityTest {
 	@Test
 	public void homeListLoadsTheSettingsAndOpensMachiningAndCost() {
 		Activity calculator = AppStart.launch(true);
-		calculator.getSharedPreferences("SYREZO_SCMC", 0).edit()
+		calculator.getSharedPreferences("SYREZO_SCMC", Context.MODE_PRIVATE).edit()
 				.putBoolean("advanced", true)
 				.putString("angle_type", calculator.getString(R.string.lead_angle))
 				.putString("machin_cost_per_hour", "650.5")

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
@@ -61,7 +62,7 @@ public class SettingsTest {
 		MoreActivity more = MoreActivityTest.more();
 		shadowOf(more).clickMenuItem(R.id.action_setting);
 		MoreSettings settings = (MoreSettings) AppStart.next();
-		SharedPreferences stored = settings.getSharedPreferences("SYREZO_SCMC", 0);
+		SharedPreferences stored = settings.getSharedPreferences("SYREZO_SCMC", Context.MODE_PRIVATE);
 
 		assertEquals("Settings", settings.getSupportActionBar().getTitle());
 		assertEquals("Entering angle", text(settings, R.id.secondItem, R.id.subtitle));
@@ -133,8 +134,8 @@ public class SettingsTest {
 		EditText cost = AppStart.field(settings, R.id.thirdItem, R.id.title_value_one);
 		cost.setText("650");
 		cost.setText("12.5.3");
-		assertEquals("650", settings.getSharedPreferences("SYREZO_SCMC", 0).getString(
-				"machin_cost_per_hour", null));
+		assertEquals("650", settings.getSharedPreferences("SYREZO_SCMC", Context.MODE_PRIVATE)
+				.getString("machin_cost_per_hour", null));
 		assertEquals(650, SyrezoConstants.machine_cost_per_hour, 0);
 	}
 
@@ -146,7 +147,8 @@ public class SettingsTest {
 		shadowOf(calculator).clickMenuItem(R.id.action_setting);
 		AppStart.next().findViewById(R.id.item1).performClick();
 		UnitSettingActivity units = (UnitSettingActivity) AppStart.next();
-		SharedPreferences stored = units.getSharedPreferences(SyrezoConstants.SHARED_PREFS_UNIT, 0);
+		SharedPreferences stored = units.getSharedPreferences(SyrezoConstants.SHARED_PREFS_UNIT,
+				Context.MODE_PRIVATE);
 		assertTrue(checked(units, R.id.firstItem));
 
 		// automatic is metric, as the app reads it when it starts, on an en_US device too
