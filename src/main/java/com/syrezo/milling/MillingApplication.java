@@ -30,10 +30,10 @@ public class MillingApplication extends ApplicationEx {
 		if (c == null || c.getCount() == 0) {
 			// The asset name comes from the device language, e.g. "en" gives
 			// "MillingMachiningData_en.xml".
-			String laguageId = Locale.getDefault().getLanguage();
-			String fileName="MillingMachiningData_"+laguageId+".xml";
+			String languageId = Locale.getDefault().getLanguage();
+			String fileName="MillingMachiningData_"+languageId+".xml";
 			DataProvider.parseMillingListData(this, fileName, 10);
-			fileName="MillingCostData_"+laguageId+".xml";
+			fileName="MillingCostData_"+languageId+".xml";
 			DataProvider.parseMillingListData(this, fileName, 9);
 		}
 		if (c != null) {

@@ -57,7 +57,7 @@ public class CommonCostCalculation extends RawActivity implements
 	private ArrayList<ResultEntity> resultEntities = new ArrayList<ResultEntity>();
 	CustomAdapter customAdapter;
 
-	private String[] mPlanetTitles;
+	private String[] mMenuTitles;
 	private RelativeLayout singleList;
 	private ScrollView tapHoleSize;
 
@@ -123,7 +123,7 @@ public class CommonCostCalculation extends RawActivity implements
 
 		compactResult.setAdapter(compactResultAdapter);
 
-		mPlanetTitles = getResources().getStringArray(R.array.MillMenu);
+		mMenuTitles = getResources().getStringArray(R.array.MillMenu);
 
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);
@@ -134,7 +134,7 @@ public class CommonCostCalculation extends RawActivity implements
 
 		mDrawerLayout.setBackgroundColor(getResources().getColor(
 				R.color.drawer_bg));
-		customAdapter = new CustomAdapter(this, mPlanetTitles);
+		customAdapter = new CustomAdapter(this, mMenuTitles);
 
 		// Set the adapter for the list view
 		mDrawerList.setAdapter(customAdapter);
@@ -316,8 +316,8 @@ public class CommonCostCalculation extends RawActivity implements
 		}
 
 		mDrawerList.setItemChecked(position, true);
-		// position must be a valid index into mPlanetTitles.
-		setTitle(mPlanetTitles[position]);
+		// position must be a valid index into mMenuTitles.
+		setTitle(mMenuTitles[position]);
 		mDrawerLayout.closeDrawer(mDrawerList);
 	}
 

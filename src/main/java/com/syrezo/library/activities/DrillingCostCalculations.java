@@ -70,7 +70,7 @@ public class DrillingCostCalculations extends RawActivity implements
     private double indexing_replacement_cost_proposed;
     private double total_machining_cost_proposed;
 
-    private String[] mPlanetTitles;
+    private String[] mMenuTitles;
     /**
      * Static, so the mode set through setCurrentMode is shared across instances of this activity.
      */
@@ -108,7 +108,7 @@ public class DrillingCostCalculations extends RawActivity implements
         compactResultAdapter = new CompactResultAdapter(
                 getSupportFragmentManager(), resultEntities);
         compactResult.setAdapter(compactResultAdapter);
-        mPlanetTitles = getResources().getStringArray(R.array.DrillMenu);
+        mMenuTitles = getResources().getStringArray(R.array.DrillMenu);
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
@@ -120,7 +120,7 @@ public class DrillingCostCalculations extends RawActivity implements
         mDrawerLayout.setBackgroundColor(getResources().getColor(
                 R.color.drawer_bg));
 
-        customAdapter = new CustomAdapter(this, mPlanetTitles);
+        customAdapter = new CustomAdapter(this, mMenuTitles);
         mDrawerList.setAdapter(customAdapter);
 
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
@@ -253,8 +253,8 @@ public class DrillingCostCalculations extends RawActivity implements
         }
 
         mDrawerList.setItemChecked(position, true);
-        // position must be a valid index into mPlanetTitles, or this throws.
-        setTitle(mPlanetTitles[position]);
+        // position must be a valid index into mMenuTitles, or this throws.
+        setTitle(mMenuTitles[position]);
         mDrawerLayout.closeDrawer(mDrawerList);
     }
 
@@ -516,7 +516,7 @@ public class DrillingCostCalculations extends RawActivity implements
                             "Drilling", "Drilling Machine Cost Per Component");
         }
         calculateToolCostNormal();
-        calculateToolCostPrposed();
+        calculateToolCostProposed();
         if (AnalyticsUtil.isTimeStampOver(this, "Drilling Tool Cost")) {
             AnalyticsUtil.logEventWithScreen("Drilling Screen", "Calculation",
                     "Drilling", "Drilling Tool Cost");
@@ -597,7 +597,7 @@ public class DrillingCostCalculations extends RawActivity implements
 
     }
 
-    private void calculateToolCostPrposed() {
+    private void calculateToolCostProposed() {
         // Proposed tool cost is only recomputed in compare mode. In single mode tool_cost_proposed
         // keeps whatever it last held.
         if (value == "compare") {
@@ -669,54 +669,54 @@ public class DrillingCostCalculations extends RawActivity implements
      * Uses the same tag scheme as updateValues. A tag that matches nothing leaves every field
      * unchanged.
      */
-    private void setValuesToZero(String Tag) {
-        if (Tag.equals("" + R.string.time_in_cut_tc)) {
+    private void setValuesToZero(String tag) {
+        if (tag.equals("" + R.string.time_in_cut_tc)) {
             ApplicationEx.TIME_IN_CUT = 0;
-        } else if (Tag.equals("" + R.string.insert_cost)) {
+        } else if (tag.equals("" + R.string.insert_cost)) {
             insert_cost = 0;
-        } else if (Tag.equals("" + R.string.inserts_per_tool)) {
+        } else if (tag.equals("" + R.string.inserts_per_tool)) {
             inserts_per_tool = 0;
-        } else if (Tag.equals("" + R.string.edges_per_insert)) {
+        } else if (tag.equals("" + R.string.edges_per_insert)) {
             edges_per_insert = 0;
-        } else if (Tag.equals("" + R.string.tool_life)) {
+        } else if (tag.equals("" + R.string.tool_life)) {
             tool_life = 0;
-        } else if (Tag.equals("" + R.string.machine_cost_per_h)) {
+        } else if (tag.equals("" + R.string.machine_cost_per_h)) {
             machine_cost_per_h = 0;
-        } else if (Tag.equals("" + R.string.drill_cost)) {
+        } else if (tag.equals("" + R.string.drill_cost)) {
             drill_cost = 0;
-        } else if (Tag.equals("" + R.string.reconditioning_cost)) {
+        } else if (tag.equals("" + R.string.reconditioning_cost)) {
             reconditioning_cost = 0;
-        } else if (Tag.equals("" + R.string.no_of_recondition)) {
+        } else if (tag.equals("" + R.string.no_of_recondition)) {
             no_of_reconditions = 0;
-        } else if (Tag.equals("" + R.string.performance_of_reconditioning)) {
+        } else if (tag.equals("" + R.string.performance_of_reconditioning)) {
             performance_of_reconditioning = 0;
-        } else if (Tag.equals("" + R.string.indexing_replacement_time)) {
+        } else if (tag.equals("" + R.string.indexing_replacement_time)) {
             indexing_replacement_time = 0;
-        } else if (Tag.equals("" + R.string.max_inserts_indexes_per_tool)) {
+        } else if (tag.equals("" + R.string.max_inserts_indexes_per_tool)) {
             max_inserts_indexes_per_tool = 0;
-        } else if (Tag.equals(R.string.time_in_cut_tc + "P")) {
+        } else if (tag.equals(R.string.time_in_cut_tc + "P")) {
             ApplicationEx.TIME_IN_CUT_PROPOSED = 0;
-        } else if (Tag.equals(R.string.insert_cost + "P")) {
+        } else if (tag.equals(R.string.insert_cost + "P")) {
             insert_cost_proposed = 0;
-        } else if (Tag.equals(R.string.inserts_per_tool + "P")) {
+        } else if (tag.equals(R.string.inserts_per_tool + "P")) {
             inserts_per_tool_proposed = 0;
-        } else if (Tag.equals(R.string.edges_per_insert + "P")) {
+        } else if (tag.equals(R.string.edges_per_insert + "P")) {
             edges_per_insert_proposed = 0;
-        } else if (Tag.equals(R.string.tool_life + "P")) {
+        } else if (tag.equals(R.string.tool_life + "P")) {
             tool_life_proposed = 0;
-        } else if (Tag.equals(R.string.machine_cost_per_h + "P")) {
+        } else if (tag.equals(R.string.machine_cost_per_h + "P")) {
             machine_cost_per_h_proposed = 0;
-        } else if (Tag.equals(R.string.drill_cost + "P")) {
+        } else if (tag.equals(R.string.drill_cost + "P")) {
             drill_cost_proposed = 0;
-        } else if (Tag.equals(R.string.reconditioning_cost + "P")) {
+        } else if (tag.equals(R.string.reconditioning_cost + "P")) {
             reconditioning_cost_proposed = 0;
-        } else if (Tag.equals(R.string.no_of_recondition + "P")) {
+        } else if (tag.equals(R.string.no_of_recondition + "P")) {
             no_of_reconditions_proposed = 0;
-        } else if (Tag.equals(R.string.performance_of_reconditioning + "P")) {
+        } else if (tag.equals(R.string.performance_of_reconditioning + "P")) {
             performance_of_reconditioning_proposed = 0;
-        } else if (Tag.equals(R.string.indexing_replacement_time + "P")) {
+        } else if (tag.equals(R.string.indexing_replacement_time + "P")) {
             indexing_replacement_time_proposed = 0;
-        } else if (Tag.equals(R.string.max_inserts_indexes_per_tool + "P")) {
+        } else if (tag.equals(R.string.max_inserts_indexes_per_tool + "P")) {
             max_inserts_indexes_per_tool_proposed = 0;
         }
 

@@ -60,7 +60,7 @@ public class ISOToleranceCodes extends RawActivity {
 	private static String tolerance_class = "";
 	private static String currentMode;
 
-	private String[] mPlanetTitles;
+	private String[] mMenuTitles;
 	CustomAdapter customAdapter;
 	private EditText toleranceClass;
 	private ArrayList<ResultEntity> resultEntities = new ArrayList<ResultEntity>();
@@ -107,12 +107,12 @@ public class ISOToleranceCodes extends RawActivity {
 				resultEntities);
 		compactResult.setAdapter(compactResultAdapter);
 
-		mPlanetTitles = getResources().getStringArray(R.array.DrillMenu);
+		mMenuTitles = getResources().getStringArray(R.array.DrillMenu);
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);
 		mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 		mDrawerLayout.setBackgroundColor(getResources().getColor(R.color.drawer_bg));
-		customAdapter = new CustomAdapter(this, mPlanetTitles);
+		customAdapter = new CustomAdapter(this, mMenuTitles);
 		mDrawerList.setAdapter(customAdapter);
 		mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 		mDrawerList.setSelected(true);
@@ -226,7 +226,7 @@ public class ISOToleranceCodes extends RawActivity {
 			break;
 		}
 		mDrawerList.setItemChecked(position, true);
-		setTitle(mPlanetTitles[position]);
+		setTitle(mMenuTitles[position]);
 		mDrawerLayout.closeDrawer(mDrawerList);
 	}
 

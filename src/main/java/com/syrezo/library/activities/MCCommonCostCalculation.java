@@ -93,7 +93,7 @@ public class MCCommonCostCalculation extends RawActivity implements GalleryRadio
 	//Total cost per year.
 	private double total_cost_per_year_proposed;
 
-	private String[] mPlanetTitles;
+	private String[] mMenuTitles;
 
 	CustomAdapter customAdapter;
 
@@ -139,7 +139,7 @@ public class MCCommonCostCalculation extends RawActivity implements GalleryRadio
 		compactResultAdapter = new CompactResultAdapter(getSupportFragmentManager(), resultEntities);
 		compactResult.setAdapter(compactResultAdapter);
 
-		mPlanetTitles = this.getResources().getStringArray(R.array.CalcMenu);
+		mMenuTitles = this.getResources().getStringArray(R.array.CalcMenu);
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);
 
@@ -147,7 +147,7 @@ public class MCCommonCostCalculation extends RawActivity implements GalleryRadio
 		mDrawerLayout.setBackgroundColor(getResources().getColor(R.color.drawer_bg));
 		// set up the drawer's list view with items and click listener
 		
-		customAdapter = new CustomAdapter(this, mPlanetTitles);
+		customAdapter = new CustomAdapter(this, mMenuTitles);
 		
 		mDrawerList.setAdapter(customAdapter);
 
@@ -325,7 +325,7 @@ public class MCCommonCostCalculation extends RawActivity implements GalleryRadio
 		mDrawerList.setItemChecked(position, true);
 		// The position indexes the CalcMenu array, so drawer positions must stay within that
 		// array.
-		setTitle(mPlanetTitles[position]);
+		setTitle(mMenuTitles[position]);
 		mDrawerLayout.closeDrawer(mDrawerList);
 	}
 
@@ -354,26 +354,26 @@ public class MCCommonCostCalculation extends RawActivity implements GalleryRadio
 		// The list is emptied first, so repeated calls always leave exactly five items.
 		resultEntities.clear();
 
-		int reultEntity = 3;
+		int type = 3;
 
 		// The order of these five items is the order shown in both the gallery and the compact
 		// pager.
-		ResultEntity item1 = getResultEntity(null, reultEntity, getString(R.string.machine_cost_per_part), getString(R.string.hint_cost_comp), 
+		ResultEntity item1 = getResultEntity(null, type, getString(R.string.machine_cost_per_part), getString(R.string.hint_cost_comp), 
 				getString(R.string.hint_cost_comp), machine_cost_per_component, machine_cost_per_component_proposed, R.string.machine_cost_per_part);
 		resultEntities.add(item1);
 
-		ResultEntity item2 = getResultEntity(null, reultEntity, getString(R.string.insert_cost_per_part), getString(R.string.hint_cost_comp), 
+		ResultEntity item2 = getResultEntity(null, type, getString(R.string.insert_cost_per_part), getString(R.string.hint_cost_comp), 
 				getString(R.string.hint_cost_comp), insert_cost_per_component, insert_cost_per_component_proposed, R.string.insert_cost_per_part);
 		resultEntities.add(item2);
 
-		ResultEntity item3 = getResultEntity(null, reultEntity, getString(R.string.toolholder_cost_per_part), getString(R.string.hint_cost_comp), 
+		ResultEntity item3 = getResultEntity(null, type, getString(R.string.toolholder_cost_per_part), getString(R.string.hint_cost_comp), 
 				getString(R.string.hint_cost_comp), tool_holder_cost_per_component, tool_holder_cost_per_component_proposed, R.string.toolholder_cost_per_part);
 		resultEntities.add(item3);
 
-		ResultEntity item4 = getResultEntity(null, reultEntity, getString(R.string.total_cost_per_part), getString(R.string.hint_cost_comp), 
+		ResultEntity item4 = getResultEntity(null, type, getString(R.string.total_cost_per_part), getString(R.string.hint_cost_comp), 
 				getString(R.string.hint_cost_comp), total_cost_per_component, total_cost_per_component_proposed, R.string.total_cost_per_part);
 		resultEntities.add(item4);
-		ResultEntity item5 = getResultEntity(null, reultEntity, getString(R.string.total_cost_per_year), getString(R.string.hint_cost_year),
+		ResultEntity item5 = getResultEntity(null, type, getString(R.string.total_cost_per_year), getString(R.string.hint_cost_year),
 				getString(R.string.hint_cost_year), total_cost_per_year, total_cost_per_year_proposed, R.string.total_cost_per_year);
 		resultEntities.add(item5);
 	}
@@ -561,18 +561,18 @@ public class MCCommonCostCalculation extends RawActivity implements GalleryRadio
 	/**
 	 * Method is responsible perform calculation for tool holder per component.
 	 * @param toolholderCost
-	 * @param maxInsertIncides
+	 * @param maxInsertIndexes
 	 * @param insertToolLife
 	 */
-	private double calculateToolHolderCost(double toolholderCost, double maxInsertIncides, double insertToolLife){
+	private double calculateToolHolderCost(double toolholderCost, double maxInsertIndexes, double insertToolLife){
 
 		double calculateToolHolderCost = 0;
 
 		// The holder cost is spread over index count times tool life, and any zero input gives 0.
 		// Example: 300 / (100 × 50) = 0.06.
-		if(toolholderCost != 0 && maxInsertIncides != 0 && insertToolLife != 0){
+		if(toolholderCost != 0 && maxInsertIndexes != 0 && insertToolLife != 0){
 
-			calculateToolHolderCost = toolholderCost / (maxInsertIncides * insertToolLife);
+			calculateToolHolderCost = toolholderCost / (maxInsertIndexes * insertToolLife);
 		}
 		return calculateToolHolderCost;
 	}
@@ -740,26 +740,26 @@ public class MCCommonCostCalculation extends RawActivity implements GalleryRadio
 		// Nothing is chosen unless hints are enabled globally and for this call. Current and
 		// proposed keys map to the same hint.
 		if(SyrezoConstants.hintDisplay && toDisplay){
-			int hint_messaeg = 0;
+			int hint_message = 0;
 
 			if (key.equals(""+R.string.machine_cost_per_hour) || key.equals(R.string.machine_cost_per_hour+"P")) {
-				hint_messaeg = R.string.hint_machine_cost_per_hour_message;
+				hint_message = R.string.hint_machine_cost_per_hour_message;
 			} else if (key.equals(""+R.string.number_of_parts_per_year) || key.equals(R.string.number_of_parts_per_year+"P")) {
-				hint_messaeg = R.string.hint_numer_of_parts_per_year_message;
+				hint_message = R.string.hint_numer_of_parts_per_year_message;
 			} else if (key.equals(""+R.string.total_cycle_time_sec) || key.equals(R.string.total_cycle_time_sec+"P")) {
-				hint_messaeg = R.string.hint_total_cycle_time_message;
+				hint_message = R.string.hint_total_cycle_time_message;
 			} else if (key.equals(""+R.string.insert_cost) || key.equals(R.string.insert_cost+"P")) {
-				hint_messaeg = R.string.hint_insert_cost_message;
+				hint_message = R.string.hint_insert_cost_message;
 			} else if (key.equals(""+R.string.insert_tool_life) || key.equals(R.string.insert_tool_life+"P")) {
-				hint_messaeg = R.string.hint_insert_tool_life_message;
+				hint_message = R.string.hint_insert_tool_life_message;
 			} else if (key.equals(""+R.string.edges_per_insert) || key.equals(R.string.edges_per_insert+"P")) {
-				hint_messaeg = R.string.hint_edges_per_insert_message;
+				hint_message = R.string.hint_edges_per_insert_message;
 			} else if (key.equals(""+R.string.insert_per_tool) || key.equals(R.string.insert_per_tool+"P")) {
-				hint_messaeg = R.string.hint_insert_per_tool_message;
+				hint_message = R.string.hint_insert_per_tool_message;
 			} else if (key.equals(""+R.string.toolholder_cost) || key.equals(R.string.toolholder_cost+"P")) {
-				hint_messaeg = R.string.hint_tool_holder_cost_message;
+				hint_message = R.string.hint_tool_holder_cost_message;
 			} else if (key.equals(""+R.string.max_insert_indexes) || key.equals(R.string.max_insert_indexes+"P")) {
-				hint_messaeg = R.string.hint_max_insert_indexes_message;
+				hint_message = R.string.hint_max_insert_indexes_message;
 			} 
 		}
 	}

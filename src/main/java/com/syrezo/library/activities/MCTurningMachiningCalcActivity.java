@@ -72,8 +72,8 @@ public class MCTurningMachiningCalcActivity extends RawActivity implements Galle
 
  private static double metal_removal_rate;
  private static double metal_removal_rate_proposed;
- private static double power_reqiurement;
- private static double power_reqiurement_proposed;
+ private static double power_requirement;
+ private static double power_requirement_proposed;
  private static int number_of_passes;
  private static int number_of_passes_proposed;
  private static double time_in_cut;
@@ -89,7 +89,7 @@ public class MCTurningMachiningCalcActivity extends RawActivity implements Galle
  private int kcValue;
  private double kMcValue;
  private ArrayList<ResultEntity> resultEntities = new ArrayList<ResultEntity>();
-private String[] mPlanetTitles;
+private String[] mMenuTitles;
     private RelativeLayout	singleList;	
 	private ScrollView tapHoleSize;	
 private  String itemSelected;
@@ -183,7 +183,7 @@ private  String itemSelected;
 		compactResultAdapter = new CompactResultAdapter(getSupportFragmentManager(), resultEntities);
 		compactResult.setAdapter(compactResultAdapter);
 	
-		mPlanetTitles = getResources().getStringArray(R.array.CalcMenu);
+		mMenuTitles = getResources().getStringArray(R.array.CalcMenu);
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);
 		mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow,
@@ -191,7 +191,7 @@ private  String itemSelected;
 		mDrawerLayout.setBackgroundColor(getResources().getColor(
 				R.color.drawer_bg));
 
-		customAdapter = new CustomAdapter(this, mPlanetTitles);
+		customAdapter = new CustomAdapter(this, mMenuTitles);
 	
 		mDrawerList.setAdapter(customAdapter);
 
@@ -308,28 +308,28 @@ private  String itemSelected;
 		switch (position) {
 	       
 		case 1:
-			Intent costCalculation = new Intent(this, MillingMachiningCalculation.class);
+			Intent milling = new Intent(this, MillingMachiningCalculation.class);
 			if(AnalyticsUtil.isTimeStampOver(this, "Milling")){
 			AnalyticsUtil.logEventWithScreen("Turning Screen","Framework","Menu choice","Milling");   }
 			// With CLEAR_TOP, an existing instance of the target in the task is brought forward
 			// and the activities above it are finished.
-			costCalculation.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(costCalculation);
+			milling.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(milling);
 			break;
 		case 2:
-			Intent cc = new Intent(this, MCDrillingMachiningCalcActivity.class);
+			Intent drilling = new Intent(this, MCDrillingMachiningCalcActivity.class);
 			if(AnalyticsUtil.isTimeStampOver(this, "Drilling")){
 			AnalyticsUtil.logEventWithScreen("Turning Screen","Framework","Menu choice","Drilling");   }
-			cc.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(cc);
+			drilling.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(drilling);
 			break;  
 		case 3:
-			Intent comp = new Intent(this, MCCommonCostCalculation.class);
+			Intent compare = new Intent(this, MCCommonCostCalculation.class);
 			if(AnalyticsUtil.isTimeStampOver(this, "Compare")){
 			AnalyticsUtil.logEventWithScreen("Turning Screen","Framework","Menu choice","Compare");   }
-			comp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			comp.putExtra("caller", 2);
-			startActivity(comp);
+			compare.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			compare.putExtra("caller", 2);
+			startActivity(compare);
 			break;
         // Sends a broadcast instead of starting an activity, then falls into default, which only
         // breaks.
@@ -343,8 +343,8 @@ private  String itemSelected;
 		}
 
 		mDrawerList.setItemChecked(position, true);
-		// The position must index into mPlanetTitles.
-		setTitle(mPlanetTitles[position]);
+		// The position must index into mMenuTitles.
+		setTitle(mMenuTitles[position]);
 		// update selected item and title, then close the drawer
 		mDrawerLayout.closeDrawer(mDrawerList);
 	}
@@ -381,10 +381,10 @@ private  String itemSelected;
              getString ( R.string.metal_removal_rate_q ), getString ( R.string.in3_min ), getString ( R.string.cm3_min ),
              metal_removal_rate, metal_removal_rate_proposed, R.string.metal_removal_rate_q );
      resultEntities.add ( result_single );
-     final ResultEntity result_seond = getResultEntity(null, type,
+     final ResultEntity result_second = getResultEntity(null, type,
              getString ( R.string.result_number_of_passes ), getString ( R.string.blank ), getString ( R.string.blank ),
 			number_of_passes, number_of_passes_proposed, R.string.result_number_of_passes );
-     resultEntities.add ( result_seond );
+     resultEntities.add ( result_second );
 
      // This row reads the ApplicationEx copies, which calculateOtherValues fills from time_in_cut.
      final ResultEntity result_third = getResultEntity(null, type,
@@ -394,7 +394,7 @@ private  String itemSelected;
 
      final ResultEntity result_four = getResultEntity(null, type,
              getString ( R.string.power_requirement_pc ), getString ( R.string.hp ), getString ( R.string.kw ),
-			power_reqiurement, power_reqiurement_proposed, R.string.power_requirement_pc );
+			power_requirement, power_requirement_proposed, R.string.power_requirement_pc );
      resultEntities.add ( result_four );
  }
 
@@ -484,10 +484,10 @@ private  String itemSelected;
              // The layoutselected flag picks which side's specific cutting force is recomputed.
              if ( isSingleLayoutSelected ) {
                  rake_angle = Double.parseDouble ( data.getExtras ( ).getString ( "RAKE_ANGLE" ) );
-                 calculatingSpecificCuttingForse ( );
+                 calculateSpecificCuttingForce ( );
              } else {
                  rake_angle_proposed = Double.parseDouble ( data.getExtras ( ).getString ( "RAKE_ANGLE" ) );
-                 calculateSpecificCuttingForseProposed ( );
+                 calculateSpecificCuttingForceProposed ( );
              }
              resultEntities.clear();
           createResultItemEntities();
@@ -502,7 +502,7 @@ private  String itemSelected;
          super.onActivityResult ( requestCode, resultCode, data );
  }
 
- private void calculatingSpecificCuttingForse ( ) {
+ private void calculateSpecificCuttingForce ( ) {
      // the last entering angle type derives the chip thickness from the insert diameter
      if ( SyrezoConstants.enteringAngleType.get ( SyrezoConstants.enteringAngleType.size ( ) - 1 ).equals ( entering_angle ) ) {
          avg_chip_thickness = ( 360 * feed_per_revolution * depth_of_cut )
@@ -547,7 +547,7 @@ private  String itemSelected;
      
  }
 
- private void calculateSpecificCuttingForseProposed ( ) {
+ private void calculateSpecificCuttingForceProposed ( ) {
 	 // Nothing is computed, and calculate is not called, until a proposed entering angle has been
 	 // chosen.
 	 if(!TextUtils.isEmpty(entering_angle_proposed)){
@@ -785,14 +785,14 @@ private  String itemSelected;
      
      total_cycle_time = 0;
      metal_removal_rate = 0;
-     power_reqiurement = 0;
+     power_requirement = 0;
      number_of_passes = 0;
      time_in_cut = 0;
      ApplicationEx.TIME_IN_CUT = 0;
      
      total_cycle_time_proposed = 0;
      metal_removal_rate_proposed = 0;
-     power_reqiurement_proposed= 0;
+     power_requirement_proposed= 0;
      number_of_passes_proposed= 0;
      time_in_cut_proposed = 0;
      ApplicationEx.TIME_IN_CUT_PROPOSED = 0;
@@ -888,7 +888,7 @@ private  String itemSelected;
      if ( SyrezoConstants.inch_mode ) {
          metal_removal_rate *= 12.0;
      }
-     double time_in_cut_reuslt = 0.0;
+     double time_in_cut_result = 0.0;
      double unitMultiplier;
      if ( SyrezoConstants.inch_mode ) {
          unitMultiplier = 12.0;
@@ -902,9 +902,9 @@ private  String itemSelected;
          for ( int i = 0; i < number_of_passes; i = i + 1) {
              spindleSpeed = ((cutting_speed / Math.PI) / (diameter - i * decrementStep)) * unitMultiplier;
          timeIncut = ( length_of_cut / ( feed_per_revolution * spindleSpeed ) ) * 60;
-         time_in_cut_reuslt = time_in_cut_reuslt + timeIncut;
+         time_in_cut_result = time_in_cut_result + timeIncut;
          }
-         time_in_cut = time_in_cut_reuslt;
+         time_in_cut = time_in_cut_result;
      }else if( spindle_speed != 0 && feed_per_revolution != 0 ) {
          time_in_cut=( length_of_cut / ( feed_per_revolution * spindle_speed ) ) *60;
      }
@@ -917,12 +917,12 @@ private  String itemSelected;
      // Pc = ap·fn·Vc·kc. In metric the units are mm·mm/rev·m/min·N/mm² = N·m/min, and dividing by
      // 60000 gives kW. For example, 2 · 0.2 · 200 · 2300 / 60000 ≈ 3.07 kW. In inch the product is
      // ft·lb/min, and 33000 ft·lb/min is 1 hp.
-     power_reqiurement = feed_per_revolution * cutting_speed * depth_of_cut * specific_cutting_force;
+     power_requirement = feed_per_revolution * cutting_speed * depth_of_cut * specific_cutting_force;
 
      if ( !SyrezoConstants.inch_mode ) {
-         power_reqiurement = power_reqiurement / 60000;
+         power_requirement = power_requirement / 60000;
      } else {
-         power_reqiurement = power_reqiurement / 33000 ;
+         power_requirement = power_requirement / 33000 ;
      }
      
      if(diameter_proposed > finished_diameter_proposed){
@@ -938,7 +938,7 @@ private  String itemSelected;
      if ( SyrezoConstants.inch_mode ) {
          metal_removal_rate_proposed *= 12.0;
      }
-     double time_in_cut_reuslt_proposed = 0.0;
+     double time_in_cut_result_proposed = 0.0;
      double unitMultiplier_proposed ;
      if ( SyrezoConstants.inch_mode ) {
          unitMultiplier_proposed = 12.0;
@@ -951,9 +951,9 @@ private  String itemSelected;
          for ( int i = 0; i < number_of_passes_proposed; i = i + 1) {
          spindleSpeed = ((cutting_speed_proposed / Math.PI) / (diameter_proposed - i * decrementStep)) * unitMultiplier_proposed;
          timeIncut = ( length_of_cut_proposed / ( feed_per_revolution_proposed * spindleSpeed ) ) * 60;
-         time_in_cut_reuslt_proposed = time_in_cut_reuslt_proposed + timeIncut;
+         time_in_cut_result_proposed = time_in_cut_result_proposed + timeIncut;
          }
-         time_in_cut_proposed = time_in_cut_reuslt_proposed;
+         time_in_cut_proposed = time_in_cut_result_proposed;
      }else if( spindle_speed_proposed != 0 && feed_per_revolution_proposed != 0 ) {
          time_in_cut_proposed=( length_of_cut_proposed / ( feed_per_revolution_proposed * spindle_speed_proposed ) ) *60;
      }
@@ -961,12 +961,12 @@ private  String itemSelected;
       if ( total_cycle_time_proposed != 0 ) {
       SyrezoConstants.total_cycle_time_proposed = total_cycle_time_proposed;
       }
-     power_reqiurement_proposed = feed_per_revolution_proposed * cutting_speed_proposed * depth_of_cut_proposed * specific_cutting_force_proposed;
+     power_requirement_proposed = feed_per_revolution_proposed * cutting_speed_proposed * depth_of_cut_proposed * specific_cutting_force_proposed;
 
      if ( !SyrezoConstants.inch_mode ) {
-         power_reqiurement_proposed = power_reqiurement_proposed / 60000;
+         power_requirement_proposed = power_requirement_proposed / 60000;
      } else {
-         power_reqiurement_proposed = power_reqiurement_proposed / 33000 ;
+         power_requirement_proposed = power_requirement_proposed / 33000 ;
      }
      
  }

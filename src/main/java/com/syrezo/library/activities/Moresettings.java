@@ -51,7 +51,7 @@ public abstract class Moresettings extends ActionBarActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				settings.edit().putBoolean("advanced", isChecked).commit();
-				loadAllAppPrefrences();
+				loadAllAppPreferences();
 			}
 		});
 
@@ -115,7 +115,7 @@ public abstract class Moresettings extends ActionBarActivity {
 					return;
 				}
 				settings.edit().putString(key, text).commit();
-				loadAllAppPrefrences();
+				loadAllAppPreferences();
 			}
 		});
 	}
@@ -135,7 +135,7 @@ public abstract class Moresettings extends ActionBarActivity {
 									String text = SyrezoConstants.angleType.get(which);
 									angleType.setText(text);
 									settings.edit().putString("angle_type", text).commit();
-									loadAllAppPrefrences();
+									loadAllAppPreferences();
 								}
 							}).show();
 		}
@@ -145,7 +145,7 @@ public abstract class Moresettings extends ActionBarActivity {
 	 * Puts the stored settings in force, as the apps do when they start, so that the next screen
 	 * works with them.
 	 */
-	private void loadAllAppPrefrences() {
+	private void loadAllAppPreferences() {
 		if (settings.getBoolean("advanced", false)) {
 			SyrezoConstants.advanced_mode = true;
 			SyrezoConstants.MAX_RESULTS_DRILLING = 5;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 public class ReamingCostCalculations extends RawActivity implements GalleryRadioGroupListener {
 	
-	private String[] mPlanetTitles;
+	private String[] mMenuTitles;
 	
 	/**
 	 * These inputs are static, so they outlive this activity instance and are seen by any later
@@ -87,13 +87,13 @@ public class ReamingCostCalculations extends RawActivity implements GalleryRadio
 		
 
 		// Drawer item declaration
-		mPlanetTitles = getResources().getStringArray(R.array.DrillMenu);
+		mMenuTitles = getResources().getStringArray(R.array.DrillMenu);
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);
 
 		mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 		mDrawerLayout.setBackgroundColor(getResources().getColor(R.color.drawer_bg));
-		customAdapter = new CustomAdapter(this,mPlanetTitles);
+		customAdapter = new CustomAdapter(this,mMenuTitles);
 		mDrawerList.setAdapter(customAdapter);
 		mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 		mDrawerList.setSelected(true);
@@ -221,9 +221,9 @@ public class ReamingCostCalculations extends RawActivity implements GalleryRadio
 		}
 
 		mDrawerList.setItemChecked(position, true);
-		// position comes from the drawer list, which is built from mPlanetTitles, so it indexes
+		// position comes from the drawer list, which is built from mMenuTitles, so it indexes
 		// within that array.
-		setTitle(mPlanetTitles[position]);
+		setTitle(mMenuTitles[position]);
 		mDrawerLayout.closeDrawer(mDrawerList);
 	}
 

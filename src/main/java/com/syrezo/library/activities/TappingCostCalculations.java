@@ -40,7 +40,7 @@ public class TappingCostCalculations extends RawActivity implements
 		GalleryRadioGroupListener {
 
 	CustomAdapter customAdapter;
-	private String[] mPlanetTitles;
+	private String[] mMenuTitles;
 	private String costTitleSelected;
 	// IF
 	private static double tool_life = 0d, machine_cost_per_h = 0d, reamer_cost = 0d,
@@ -105,13 +105,13 @@ public class TappingCostCalculations extends RawActivity implements
 				getSupportFragmentManager(), resultEntities);
 		compactResult.setAdapter(compactResultAdapter);
 
-		mPlanetTitles = getResources().getStringArray(R.array.DrillMenu);
+		mMenuTitles = getResources().getStringArray(R.array.DrillMenu);
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);
 		mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 		mDrawerLayout.setBackgroundColor(getResources().getColor(R.color.drawer_bg));
 		customAdapter = new CustomAdapter(TappingCostCalculations.this,
-				mPlanetTitles);
+				mMenuTitles);
 		mDrawerList.setAdapter(customAdapter);
 		mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 		mDrawerList.setSelected(true);
@@ -223,7 +223,7 @@ public class TappingCostCalculations extends RawActivity implements
 			break;
 		}
 		mDrawerList.setItemChecked(position, true);
-		setTitle(mPlanetTitles[position]);
+		setTitle(mMenuTitles[position]);
 		mDrawerLayout.closeDrawer(mDrawerList);
 	}
 
@@ -349,76 +349,76 @@ public class TappingCostCalculations extends RawActivity implements
 	}
 
 	/**
-	 * text is the field key: the field's string resource id as a decimal string for the current
+	 * tag is the field key: the field's string resource id as a decimal string for the current
 	 * case, with "P" appended for the proposed case. An empty value zeroes that one field, any
 	 * other value updates at most one field, and both then recalculate.
 	 */
 	@Override
-	public void updateValues(String text, String newVlue) {
-		if (newVlue.length() == 0) {
-			setValuesToZero(text);
+	public void updateValues(String tag, String newValue) {
+		if (newValue.length() == 0) {
+			setValuesToZero(tag);
 			calculate();
 		} else {
 			try {
 				// Input with several dots is passed through excludeDots before parsing. Only this
 				// cleanup sits inside the try; the parseDouble calls below do not.
-				if (newVlue.contains(".")) {
-					int firstDot = newVlue.indexOf(".");
-					int lastDot = newVlue.lastIndexOf(".");
+				if (newValue.contains(".")) {
+					int firstDot = newValue.indexOf(".");
+					int lastDot = newValue.lastIndexOf(".");
 					if (firstDot != lastDot) {
-						newVlue = SyrezoDrillingUtils
-								.excludeDots(newVlue);
+						newValue = SyrezoDrillingUtils
+								.excludeDots(newValue);
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (text.equals("" + R.string.time_in_cut_tc) && "reamer".equals(costTitleSelected))
-				ApplicationEx.REAMER_TIME_IN_CUT = Double.parseDouble(newVlue);
-			else if (text.equals("" + R.string.time_in_cut_tc))
-				ApplicationEx.TAPPING_TIME_IN_CUT = Double.parseDouble(newVlue);
-			else if (text.equals("" + R.string.tool_life))
-				tool_life = Double.parseDouble(newVlue);
-			else if (text.equals("" + R.string.machine_cost_per_h))
-				machine_cost_per_h = Double.parseDouble(newVlue);
-			else if (text.equals("" + R.string.reamer_cost))
-				reamer_cost = Double.parseDouble(newVlue);
-			else if (text.equals("" + R.string.tap_cost))
-				tap_cost = Double.parseDouble(newVlue);
-			else if (text.equals("" + R.string.reconditioning_cost))
-				reconditioning_cost = Double.parseDouble(newVlue);
-			else if (text.equals("" + R.string.no_of_recondition))
-				no_of_reconditions = Double.parseDouble(newVlue);
-			else if (text.equals("" + R.string.performance_of_reconditioning))
-				performance_of_reconditioning = Double.parseDouble(newVlue);
-			else if (text.equals("" + R.string.indexing_replacement_time))
-				indexing_replacement_time = Double.parseDouble(newVlue);
+			if (tag.equals("" + R.string.time_in_cut_tc) && "reamer".equals(costTitleSelected))
+				ApplicationEx.REAMER_TIME_IN_CUT = Double.parseDouble(newValue);
+			else if (tag.equals("" + R.string.time_in_cut_tc))
+				ApplicationEx.TAPPING_TIME_IN_CUT = Double.parseDouble(newValue);
+			else if (tag.equals("" + R.string.tool_life))
+				tool_life = Double.parseDouble(newValue);
+			else if (tag.equals("" + R.string.machine_cost_per_h))
+				machine_cost_per_h = Double.parseDouble(newValue);
+			else if (tag.equals("" + R.string.reamer_cost))
+				reamer_cost = Double.parseDouble(newValue);
+			else if (tag.equals("" + R.string.tap_cost))
+				tap_cost = Double.parseDouble(newValue);
+			else if (tag.equals("" + R.string.reconditioning_cost))
+				reconditioning_cost = Double.parseDouble(newValue);
+			else if (tag.equals("" + R.string.no_of_recondition))
+				no_of_reconditions = Double.parseDouble(newValue);
+			else if (tag.equals("" + R.string.performance_of_reconditioning))
+				performance_of_reconditioning = Double.parseDouble(newValue);
+			else if (tag.equals("" + R.string.indexing_replacement_time))
+				indexing_replacement_time = Double.parseDouble(newValue);
 			// This chain is separate from the one above. A "P" key can never equal a plain id
 			// string, so only one of the two chains matches.
-			if (text.equals(R.string.time_in_cut_tc + "P") && "reamer".equals(costTitleSelected))
-				ApplicationEx.REAMER_TIME_IN_CUT_PROPOSED = Double.parseDouble(newVlue);
-			else if (text.equals(R.string.time_in_cut_tc + "P"))
-				ApplicationEx.TAPPING_TIME_IN_CUT_PROPOSED = Double.parseDouble(newVlue);
-			else if (text.equals(R.string.tool_life + "P"))
-				tool_life_proposed = Double.parseDouble(newVlue);
-			else if (text.equals(R.string.machine_cost_per_h + "P"))
-				machine_cost_per_h_proposed = Double.parseDouble(newVlue);
-			else if (text.equals(R.string.reamer_cost + "P"))
-				reamer_cost_proposed = Double.parseDouble(newVlue);
-			else if (text.equals(R.string.tap_cost + "P"))
-				tap_cost_proposed = Double.parseDouble(newVlue);
-			else if (text.equals(R.string.reconditioning_cost + "P"))
+			if (tag.equals(R.string.time_in_cut_tc + "P") && "reamer".equals(costTitleSelected))
+				ApplicationEx.REAMER_TIME_IN_CUT_PROPOSED = Double.parseDouble(newValue);
+			else if (tag.equals(R.string.time_in_cut_tc + "P"))
+				ApplicationEx.TAPPING_TIME_IN_CUT_PROPOSED = Double.parseDouble(newValue);
+			else if (tag.equals(R.string.tool_life + "P"))
+				tool_life_proposed = Double.parseDouble(newValue);
+			else if (tag.equals(R.string.machine_cost_per_h + "P"))
+				machine_cost_per_h_proposed = Double.parseDouble(newValue);
+			else if (tag.equals(R.string.reamer_cost + "P"))
+				reamer_cost_proposed = Double.parseDouble(newValue);
+			else if (tag.equals(R.string.tap_cost + "P"))
+				tap_cost_proposed = Double.parseDouble(newValue);
+			else if (tag.equals(R.string.reconditioning_cost + "P"))
 				reconditioning_cost_proposed = Double
-						.parseDouble(newVlue);
-			else if (text.equals(R.string.no_of_recondition + "P"))
-				no_of_reconditions_proposed = Double.parseDouble(newVlue);
-			else if (text
+						.parseDouble(newValue);
+			else if (tag.equals(R.string.no_of_recondition + "P"))
+				no_of_reconditions_proposed = Double.parseDouble(newValue);
+			else if (tag
 					.equals(R.string.performance_of_reconditioning + "P"))
 				performance_of_reconditioning_proposed = Double
-						.parseDouble(newVlue);
-			else if (text.equals(R.string.indexing_replacement_time + "P"))
+						.parseDouble(newValue);
+			else if (tag.equals(R.string.indexing_replacement_time + "P"))
 				indexing_replacement_time_proposed = Double
-						.parseDouble(newVlue);
+						.parseDouble(newValue);
 			calculate();
 		}
 	}
@@ -692,11 +692,11 @@ public class TappingCostCalculations extends RawActivity implements
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean value = true;
+		boolean handled = true;
 		// Pass the event to ActionBarDrawerToggle, if it returns
 		// true, then it has handled the app icon touch event
 		if (mDrawerToggle.onOptionsItemSelected(item)) {
-			return value;
+			return handled;
 		}
 		// Handle your other action bar items...
 		int itemId = item.getItemId();
@@ -708,9 +708,9 @@ public class TappingCostCalculations extends RawActivity implements
 		} else if (itemId == R.id.action_delete) {
 			showClearDialog();
 		} else {
-			value = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
 
-		return value;
+		return handled;
 	}
 }

@@ -43,7 +43,7 @@ public class TappingMachiningCalculation extends RawActivity implements GalleryR
      */
     private static String currentMode;
 
-    private String[] mPlanetTitles;
+    private String[] mMenuTitles;
 
     CustomAdapter customAdapter;
 
@@ -117,7 +117,7 @@ public class TappingMachiningCalculation extends RawActivity implements GalleryR
         compactResult.setAdapter(compactResultAdapter);
 
 
-        mPlanetTitles = getResources().getStringArray(R.array.DrillMenu);
+        mMenuTitles = getResources().getStringArray(R.array.DrillMenu);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerList = (ListView) findViewById(R.id.left_drawer);
 
@@ -128,7 +128,7 @@ public class TappingMachiningCalculation extends RawActivity implements GalleryR
         mDrawerLayout.setBackgroundColor(getResources().getColor(R.color.drawer_bg));
 
         // set up the drawer's list view with items and click listener
-        customAdapter= new CustomAdapter(this, mPlanetTitles);
+        customAdapter= new CustomAdapter(this, mMenuTitles);
 
         mDrawerList.setAdapter(customAdapter);
 
@@ -250,21 +250,21 @@ public class TappingMachiningCalculation extends RawActivity implements GalleryR
 
         mDrawerList.setItemChecked(position, true);
 
-        // position must be a valid index into mPlanetTitles.
-        setTitle(mPlanetTitles[position]);
+        // position must be a valid index into mMenuTitles.
+        setTitle(mMenuTitles[position]);
         mDrawerLayout.closeDrawer(mDrawerList);
 
 
     }
 
     public void highlightSelectedCountry() {
-        int selctPosition = mDrawerList.getCheckedItemPosition();
+        int selectedPosition = mDrawerList.getCheckedItemPosition();
         // A checked position above 6 is put back to the last remembered one. Positions up to 6 are
         // remembered.
-        if (selctPosition > 6) {
+        if (selectedPosition > 6) {
             mDrawerList.setItemChecked(mPosition, true);
         } else {
-            mPosition = selctPosition;
+            mPosition = selectedPosition;
         }
     }
 
@@ -644,32 +644,32 @@ public class TappingMachiningCalculation extends RawActivity implements GalleryR
 
     }
 
-    private void setValuesToZero(String tapName) {
+    private void setValuesToZero(String tag) {
 
         // Uses the same tag scheme as updateValues. An unknown tag changes nothing.
-        if (tapName.equals("" + R.string.tap_diameter)) {
+        if (tag.equals("" + R.string.tap_diameter)) {
             ApplicationEx.TAP_DIAMETER = 0.0;
-        } else if (tapName.equals("" + R.string.cutting_speed)) {
+        } else if (tag.equals("" + R.string.cutting_speed)) {
             cutting_speed = 0.0;
-        } else if (tapName.equals("" + R.string.spindle_speed)) {
+        } else if (tag.equals("" + R.string.spindle_speed)) {
             spindle_speed = 0.0;
-        } else if (tapName.equals("" + R.string.pitch)) {
+        } else if (tag.equals("" + R.string.pitch)) {
             ApplicationEx.PITCH = 0.0;
-        } else if (tapName.equals("" + R.string.double_depth_of_hole)) {
+        } else if (tag.equals("" + R.string.double_depth_of_hole)) {
             depth_of_hole = 0.0;
-        } else if (tapName.equals("" + R.string.holes_per_component)) {
+        } else if (tag.equals("" + R.string.holes_per_component)) {
             holes_per_component = 0.0;
-        } else if (tapName.equals(R.string.tap_diameter + "P")) {
+        } else if (tag.equals(R.string.tap_diameter + "P")) {
             tap_diameter_proposed = 0.0;
-        } else if (tapName.equals(R.string.cutting_speed + "P")) {
+        } else if (tag.equals(R.string.cutting_speed + "P")) {
             cutting_speed_proposed = 0.0;
-        } else if (tapName.equals(R.string.spindle_speed + "P")) {
+        } else if (tag.equals(R.string.spindle_speed + "P")) {
             spindle_speed_proposed = 0.0;
-        } else if (tapName.equals(R.string.pitch + "P")) {
+        } else if (tag.equals(R.string.pitch + "P")) {
             pitch_proposed = 0.0;
-        } else if (tapName.equals(R.string.double_depth_of_hole + "P")) {
+        } else if (tag.equals(R.string.double_depth_of_hole + "P")) {
             depth_of_hole_proposed = 0.0;
-        } else if (tapName.equals(R.string.holes_per_component + "P")) {
+        } else if (tag.equals(R.string.holes_per_component + "P")) {
             holes_per_component_proposed = 0.0;
         }
     }

@@ -104,10 +104,10 @@ public class GalleryAdapter extends BaseAdapter {
 
 			viewHolder.isoLayout = (LinearLayout)convertView.findViewById(R.id.fourthItem);
 			viewHolder.standardToleranceResult = (TextView) convertView.findViewById(R.id.standardTolerance);
-			viewHolder.standardToleranceResult1 = (TextView) convertView.findViewById(R.id.isoResultUnitOne);
-			viewHolder.standardToleranceResult2 = (TextView) convertView.findViewById(R.id.isoResultUnitTwo);
-			viewHolder.standardToleranceResult3= (TextView) convertView.findViewById(R.id.isoResultUnitThree);
-			viewHolder.standardToleranceResult4= (TextView) convertView.findViewById(R.id.isoResultUnitFour);
+			viewHolder.maxToleranceText = (TextView) convertView.findViewById(R.id.isoResultUnitOne);
+			viewHolder.minToleranceText = (TextView) convertView.findViewById(R.id.isoResultUnitTwo);
+			viewHolder.maxToleranceValue= (TextView) convertView.findViewById(R.id.isoResultUnitThree);
+			viewHolder.minToleranceValue= (TextView) convertView.findViewById(R.id.isoResultUnitFour);
 			viewHolder.applicationType=(ImageView) convertView.findViewById(R.id.applicationTypeImage);
 			
 			
@@ -216,10 +216,10 @@ public class GalleryAdapter extends BaseAdapter {
 		TextView compareResultUnit;
 
 		TextView standardToleranceResult;
-		TextView standardToleranceResult1;
-		TextView standardToleranceResult2;
-		TextView standardToleranceResult3;
-		TextView standardToleranceResult4;
+		TextView maxToleranceText;
+		TextView minToleranceText;
+		TextView maxToleranceValue;
+		TextView minToleranceValue;
 		ImageView applicationType;
 
 	}
@@ -255,18 +255,18 @@ public class GalleryAdapter extends BaseAdapter {
 	 */
 	private void isoLayoutInputValues(ViewHolder viewHolder,
 			String resultStandardToleranceUnit, String maxToleranceUnit,
-			String minToleranceUnit, double firstUnit, double SecondUnit, String applicationType) {
+			String minToleranceUnit, double firstUnit, double secondUnit, String applicationType) {
 		isoLayoutVisibility(viewHolder);
 		// Five fixed decimals, for example 0.0125 shows as "0.01250".
 		DecimalFormat formatter = new DecimalFormat( "0.00000" );
 		viewHolder.standardToleranceResult.setText(resultStandardToleranceUnit);
 		// If either limit text is empty, both limits show the same placeholder.
 		if(TextUtils.isEmpty(maxToleranceUnit)  || TextUtils.isEmpty(minToleranceUnit)){
-			viewHolder.standardToleranceResult1.setText("+00"+"\u00B5m");
-			viewHolder.standardToleranceResult2.setText("+00"+"\u00B5m");
+			viewHolder.maxToleranceText.setText("+00"+"\u00B5m");
+			viewHolder.minToleranceText.setText("+00"+"\u00B5m");
 		}else{
-			viewHolder.standardToleranceResult1.setText(maxToleranceUnit);
-			viewHolder.standardToleranceResult2.setText(minToleranceUnit);
+			viewHolder.maxToleranceText.setText(maxToleranceUnit);
+			viewHolder.minToleranceText.setText(minToleranceUnit);
 		}
 		// Null or any text other than "bore" or "shaft", in any letter case, shows the hole
 		// symbol.
@@ -282,28 +282,28 @@ public class GalleryAdapter extends BaseAdapter {
 		// When the max text is the literal label, the localized label is shown in place of a
 		// number.
 		if(maxToleranceUnit!=null && maxToleranceUnit.equalsIgnoreCase("Max tolerance:")){
-			viewHolder.standardToleranceResult3.setText(context.getString(R.string.max_tolerance));
+			viewHolder.maxToleranceValue.setText(context.getString(R.string.max_tolerance));
 		}else{
 			// The sign is tested on the double's string form, so 0.0 gets a "+" and shows
 			// "+0.00000", while -0.0 gets none.
 			String ss = String.valueOf(firstUnit);
 			if(ss!=null && !ss.startsWith("-")){
-			viewHolder.standardToleranceResult3.setText("+"+formatter.format(firstUnit)+"\u0093");
+			viewHolder.maxToleranceValue.setText("+"+formatter.format(firstUnit)+"\u0093");
 			}
 			else{
-				viewHolder.standardToleranceResult3.setText(formatter.format(firstUnit)+"\u0093");
+				viewHolder.maxToleranceValue.setText(formatter.format(firstUnit)+"\u0093");
 			}
 
 		}
 		if(minToleranceUnit!=null && minToleranceUnit.equalsIgnoreCase("Min tolerance:")){
-			viewHolder.standardToleranceResult4.setText(context.getString(R.string.min_tolerance));
+			viewHolder.minToleranceValue.setText(context.getString(R.string.min_tolerance));
 		}else{
-			String ss = String.valueOf(SecondUnit);
+			String ss = String.valueOf(secondUnit);
 			if(ss!=null && !ss.startsWith("-")){
-				viewHolder.standardToleranceResult4.setText("+"+formatter.format(SecondUnit)+"\u0093");
+				viewHolder.minToleranceValue.setText("+"+formatter.format(secondUnit)+"\u0093");
 			}
 			else{
-				viewHolder.standardToleranceResult4.setText(formatter.format(SecondUnit)+"\u0093");
+				viewHolder.minToleranceValue.setText(formatter.format(secondUnit)+"\u0093");
 			}
 
 

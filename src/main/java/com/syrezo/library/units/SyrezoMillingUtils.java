@@ -506,19 +506,19 @@ public class SyrezoMillingUtils {
       */
      public static int getAnglePosition(double angleValue)
      {
-         int down_up__extra_val = 0;
+         int position = 0;
         
          Log.d("SyrezoUtils","getAnglePosition :: "+angleValue);
          
          if (SyrezoConstants.currentApplication == SyrezoConstants.MILLING_APP)
          {
-             down_up__extra_val = getMillingAnglePosition(angleValue);
+             position = getMillingAnglePosition(angleValue);
          }
          else if (SyrezoConstants.currentApplication == SyrezoConstants.TURNING_APP)
          {
          }
          
-         return down_up__extra_val; 
+         return position; 
      }
      
      /**
@@ -526,38 +526,38 @@ public class SyrezoMillingUtils {
       */
      private static int getMillingAnglePosition(double angleValue)
      {
-         int down_up__extra_val = 0;
+         int position = 0;
          
          
           // The second group lists 90 minus each angle of the first group at the same index. -1,
           // the parse-failure value, maps to 11.
-          if(angleValue == 90.0) { down_up__extra_val = 0; } 
-          else if(angleValue == 75.0) { down_up__extra_val = 1; } 
-          else if(angleValue == 65.0) { down_up__extra_val = 2; } 
-          else if(angleValue == 60.0) { down_up__extra_val = 3; } 
-          else if(angleValue == 57.0) { down_up__extra_val = 4; } 
-          else if(angleValue == 45.0) { down_up__extra_val = 5; } 
-          else if(angleValue == 42.0) { down_up__extra_val = 6; } 
-          else if(angleValue == 25.0) { down_up__extra_val = 7; } 
-          else if(angleValue == 19.0) { down_up__extra_val = 8; } 
-          else if(angleValue == 15.0) { down_up__extra_val = 9; } 
-          else if(angleValue == 10.0) { down_up__extra_val = 10; }
+          if(angleValue == 90.0) { position = 0; } 
+          else if(angleValue == 75.0) { position = 1; } 
+          else if(angleValue == 65.0) { position = 2; } 
+          else if(angleValue == 60.0) { position = 3; } 
+          else if(angleValue == 57.0) { position = 4; } 
+          else if(angleValue == 45.0) { position = 5; } 
+          else if(angleValue == 42.0) { position = 6; } 
+          else if(angleValue == 25.0) { position = 7; } 
+          else if(angleValue == 19.0) { position = 8; } 
+          else if(angleValue == 15.0) { position = 9; } 
+          else if(angleValue == 10.0) { position = 10; }
           
-          else if(angleValue == 0.0) { down_up__extra_val = 0;    } 
-          else if(angleValue == 15.0) { down_up__extra_val = 1; } 
-          else if(angleValue == 25.0) { down_up__extra_val = 2; } 
-          else if(angleValue == 30.0) { down_up__extra_val = 3; } 
-          else if(angleValue == 33.0) { down_up__extra_val = 4; } 
-          else if(angleValue == 45.0) { down_up__extra_val = 5; } 
-          else if(angleValue == 48.0) { down_up__extra_val = 6; } 
-          else if(angleValue == 65.0) { down_up__extra_val = 7; } 
-          else if(angleValue == 71.0) { down_up__extra_val = 8; } 
-          else if(angleValue == 75.0) { down_up__extra_val = 9; } 
-          else if(angleValue == 80.0) { down_up__extra_val = 10; } 
+          else if(angleValue == 0.0) { position = 0;    } 
+          else if(angleValue == 15.0) { position = 1; } 
+          else if(angleValue == 25.0) { position = 2; } 
+          else if(angleValue == 30.0) { position = 3; } 
+          else if(angleValue == 33.0) { position = 4; } 
+          else if(angleValue == 45.0) { position = 5; } 
+          else if(angleValue == 48.0) { position = 6; } 
+          else if(angleValue == 65.0) { position = 7; } 
+          else if(angleValue == 71.0) { position = 8; } 
+          else if(angleValue == 75.0) { position = 9; } 
+          else if(angleValue == 80.0) { position = 10; } 
           
-          else if(angleValue == -1.0) { down_up__extra_val = 11; } 
+          else if(angleValue == -1.0) { position = 11; } 
      
-         return down_up__extra_val;
+         return position;
      }
      
      /**
@@ -566,33 +566,33 @@ public class SyrezoMillingUtils {
       */
      private static int getTurningAnglePosition(double angleValue)
      {
-         int down_up__extra_val = 0;
+         int position = 0;
          
-          if(angleValue == 45.0) { down_up__extra_val = 0; } 
-          else if(angleValue == 60.0) { down_up__extra_val = 1; } 
-          else if(angleValue == 62.5) { down_up__extra_val = 2; } 
-          else if(angleValue == 72.5) { down_up__extra_val = 3; } 
-          else if(angleValue == 75.0) { down_up__extra_val = 4; } 
-          else if(angleValue == 90.0) { down_up__extra_val = 5; } 
-          else if(angleValue == 91.0) { down_up__extra_val = 6; } 
-          else if(angleValue == 92.5) { down_up__extra_val = 7; } 
-          else if(angleValue == 93.0) { down_up__extra_val = 8; } 
-          else if(angleValue == 95.0) { down_up__extra_val = 9; } 
-          else if(angleValue == 107.5) { down_up__extra_val = 10; } 
-          else if(angleValue == 117.5) { down_up__extra_val = 11; } 
+          if(angleValue == 45.0) { position = 0; } 
+          else if(angleValue == 60.0) { position = 1; } 
+          else if(angleValue == 62.5) { position = 2; } 
+          else if(angleValue == 72.5) { position = 3; } 
+          else if(angleValue == 75.0) { position = 4; } 
+          else if(angleValue == 90.0) { position = 5; } 
+          else if(angleValue == 91.0) { position = 6; } 
+          else if(angleValue == 92.5) { position = 7; } 
+          else if(angleValue == 93.0) { position = 8; } 
+          else if(angleValue == 95.0) { position = 9; } 
+          else if(angleValue == 107.5) { position = 10; } 
+          else if(angleValue == 117.5) { position = 11; } 
           
-          else if(angleValue == 30.0) { down_up__extra_val = 1; } 
-          else if(angleValue == 27.5) { down_up__extra_val = 2; } 
-          else if(angleValue == 17.5) { down_up__extra_val = 3; } 
-          else if(angleValue == 15.0) { down_up__extra_val = 4; } 
-          else if(angleValue == 0.0) { down_up__extra_val = 5; } 
-          else if(angleValue == -1.0) { down_up__extra_val = 6; } 
-          else if(angleValue == -2.5) { down_up__extra_val = 7; } 
-          else if(angleValue == -3.0) { down_up__extra_val = 8; } 
-          else if(angleValue == -5.0) { down_up__extra_val = 9; } 
-          else if(angleValue == -17.5) { down_up__extra_val = 10; } 
-          else if(angleValue == -27.5) { down_up__extra_val = 11; } 
+          else if(angleValue == 30.0) { position = 1; } 
+          else if(angleValue == 27.5) { position = 2; } 
+          else if(angleValue == 17.5) { position = 3; } 
+          else if(angleValue == 15.0) { position = 4; } 
+          else if(angleValue == 0.0) { position = 5; } 
+          else if(angleValue == -1.0) { position = 6; } 
+          else if(angleValue == -2.5) { position = 7; } 
+          else if(angleValue == -3.0) { position = 8; } 
+          else if(angleValue == -5.0) { position = 9; } 
+          else if(angleValue == -17.5) { position = 10; } 
+          else if(angleValue == -27.5) { position = 11; } 
      
-         return down_up__extra_val;
+         return position;
      }
 }

@@ -27,7 +27,7 @@ public class ResultCompactViewPager extends Fragment {
 	TextView proposedSecondResult;
 	RawActivity activity;
 	int position;
-	LinearLayout propsedLayout;
+	LinearLayout proposedLayout;
 	ResultEntity resultEntity;
 
 	@Override
@@ -68,7 +68,7 @@ public class ResultCompactViewPager extends Fragment {
 				null, false);
 		title = (TextView) compactResult.findViewById(R.id.txt_result_title);
 		unit = (TextView) compactResult.findViewById(R.id.txt_units);
-		propsedLayout = (LinearLayout) compactResult.findViewById(R.id.proposed_layout);
+		proposedLayout = (LinearLayout) compactResult.findViewById(R.id.proposed_layout);
 		singleResult=(TextView) compactResult.findViewById(R.id.single_result);
 		proposedSingleResult = (TextView) compactResult.findViewById(R.id.proposed_main_result);
 		proposedSecondResult=(TextView) compactResult.findViewById(R.id.proposed_second_result);
@@ -93,13 +93,13 @@ public class ResultCompactViewPager extends Fragment {
 		// type 2 shows a single value, otherwise current and proposed values
 		if(resultEntity.getType()==2){
 			singleResult.setVisibility(View.VISIBLE);
-			propsedLayout.setVisibility(View.GONE);
+			proposedLayout.setVisibility(View.GONE);
 			// The text and tag are both set before roundOffTextEntryTop is called on the view.
 			singleResult.setText(""+ resultEntity.getCurrentValue());
 			singleResult.setTag(resultEntity.getTag());
 			SyrezoDrillingUtils.roundOffTextEntryTop(singleResult);
 		}else{
-			propsedLayout.setVisibility(View.VISIBLE);
+			proposedLayout.setVisibility(View.VISIBLE);
 			singleResult.setVisibility(View.GONE);
 			proposedSingleResult.setText(""+ resultEntity.getCurrentValue());
 			proposedSingleResult.setTag(resultEntity.getTag());

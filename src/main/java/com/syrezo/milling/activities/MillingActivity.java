@@ -31,10 +31,10 @@ public class MillingActivity extends BaseActivity {
 		getSupportActionBar().setTitle(R.string.milling);
 
 		// Copies the saved preferences into static SyrezoConstants fields on each creation.
-		loadAllAppPrefrences();
+		loadAllAppPreferences();
 	}
 
-	private void loadAllAppPrefrences() {
+	private void loadAllAppPreferences() {
 		SharedPreferences settings = getSharedPreferences(
 				"SYREZO_SCMC", MODE_PRIVATE);
 		boolean advanced = settings

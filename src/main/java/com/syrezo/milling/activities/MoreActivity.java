@@ -39,7 +39,7 @@ public class MoreActivity extends BaseActivity {
 
 		// The drawer adapter is built from this same array, and selectItem indexes it by the
 		// clicked position, so their orders must stay aligned.
-		mPlanetTitles = getResources().getStringArray(R.array.MillMenu);
+		mMenuTitles = getResources().getStringArray(R.array.MillMenu);
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);
 
@@ -47,7 +47,7 @@ public class MoreActivity extends BaseActivity {
 		        Gravity.START);
 		mDrawerLayout.setBackgroundColor(getResources().getColor(R.color.drawer_bg));
 		customAdapter = new CustomAdapter(this,
-				mPlanetTitles);
+				mMenuTitles);
 		mDrawerList.setAdapter(customAdapter);
 		mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 
@@ -157,14 +157,14 @@ public class MoreActivity extends BaseActivity {
 				long id) {
 			// The language is read on every click, so a locale change applies without recreating
 			// the activity. For example, "de" gives "about_de.html".
-			laguageId = Locale.getDefault().getLanguage();
+			languageId = Locale.getDefault().getLanguage();
 			// Positions follow the row order built in getListDetails.
 			switch (position) {
 			case 0:
 				Intent applicationType = new Intent(MoreActivity.this,
 						SettingWebView.class);
-				Log.d("More", "onClicklaguageId :: " + laguageId);
-				String aboutURL = "about_" + laguageId + ".html";
+				Log.d("More", "onClicklanguageId :: " + languageId);
+				String aboutURL = "about_" + languageId + ".html";
 				Log.d("More", "onClickaboutURL :: " + aboutURL);
 				applicationType.putExtra("url", aboutURL);
 				applicationType.putExtra("title",
@@ -245,7 +245,7 @@ public class MoreActivity extends BaseActivity {
 	    return true;
     }
     
-	String laguageId;
+	String languageId;
 	CustomAdapter customAdapter;
 
 	/**
@@ -288,12 +288,12 @@ public class MoreActivity extends BaseActivity {
 		}
 		// update selected item and title, then close the drawer
 		mDrawerList.setItemChecked(position, true);
-		// position indexes mPlanetTitles, so the drawer rows must come from that array.
-		setTitle(mPlanetTitles[position]);
+		// position indexes mMenuTitles, so the drawer rows must come from that array.
+		setTitle(mMenuTitles[position]);
 		mDrawerLayout.closeDrawer(mDrawerList);
 	}
 
-	private String[] mPlanetTitles;
+	private String[] mMenuTitles;
 
 	/**
 	 * mPosition holds the last checked item with index 4 or lower. If a higher index is checked,

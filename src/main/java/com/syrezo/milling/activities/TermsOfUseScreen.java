@@ -48,7 +48,7 @@ public class TermsOfUseScreen extends ActionBarActivity {
 		// screen finishes at once.
 		SyrezoActivity.mContext = this;
 		SyrezoConstants.currentApplication = SyrezoConstants.MILLING_APP;
-		loadAllAppPrefrences();
+		loadAllAppPreferences();
 		// Only a versionCode above 1 shows terms; if the lookup fails, version stays -1 and the
 		// home screen opens directly.
 		if (getVersion() > 1) {
@@ -69,8 +69,8 @@ public class TermsOfUseScreen extends ActionBarActivity {
 					accept.setVisibility(View.GONE);
 				}
 				// For example, language "de" gives "terms_de.html".
-				String laguageId = Locale.getDefault().getLanguage();
-				String fileName = "terms_" + laguageId + ".html";
+				String languageId = Locale.getDefault().getLanguage();
+				String fileName = "terms_" + languageId + ".html";
 				WebView webView = (WebView) findViewById(R.id.helpview);
 				AssetManager am = getResources().getAssets();
 				try {
@@ -89,7 +89,7 @@ public class TermsOfUseScreen extends ActionBarActivity {
 		}
 	}
 
-	private void loadAllAppPrefrences() {
+	private void loadAllAppPreferences() {
 		SharedPreferences spfs = getSharedPreferences("SYREZO_SCMC", MODE_PRIVATE);
 		boolean ad = spfs.getBoolean("advanced", false);
 		// Advanced mode allows 5 drilling, 5 milling and 4 turning results; otherwise each is 2.
