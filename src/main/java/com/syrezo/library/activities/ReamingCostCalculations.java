@@ -27,7 +27,6 @@ import com.syrezo.library.entity.ResultEntity;
 import com.syrezo.library.units.SyrezoDrillingUtils;
 import com.syrezo.library.views.CirclePageIndicator;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 public class ReamingCostCalculations extends RawActivity implements GalleryRadioGroupListener {
@@ -450,19 +449,14 @@ public class ReamingCostCalculations extends RawActivity implements GalleryRadio
 	
 	@Override
 	protected void calculate(){
-		DecimalFormat df = new DecimalFormat("#.#####");
 		if(costTitleSelected.equals("reamer")){
 			// Time in cut is in seconds and the machine rate is per hour, so it is divided by
 			// 3600. For example, 90 s at 120 per hour gives 0.025 × 120 = 3.0.
 			machine_cost_per_component = (((ApplicationEx.REAMER_TIME_IN_CUT/60)/60)*machine_cost_per_h);
-			df.format(machine_cost_per_component);
 			machine_cost_per_component_proposed = ((((ApplicationEx.REAMER_TIME_IN_CUT_PROPOSED/60)/60)*machine_cost_per_h_proposed));
-			df.format(machine_cost_per_component_proposed);
 		}else{
 			machine_cost_per_component = (((ApplicationEx.TAPPING_TIME_IN_CUT/60)/60)*machine_cost_per_h);
-			df.format(machine_cost_per_component);
 			machine_cost_per_component_proposed = ((((ApplicationEx.TAPPING_TIME_IN_CUT_PROPOSED/60)/60)*machine_cost_per_h_proposed));
-			df.format(machine_cost_per_component_proposed);
 		}
 		// Each result has its own analytics key, so each is gated separately by isTimeStampOver.
 		if(AnalyticsUtil.isTimeStampOver(this,"Reaming Machine Cost Per Component")) {

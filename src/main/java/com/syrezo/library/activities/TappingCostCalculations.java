@@ -27,7 +27,6 @@ import com.syrezo.library.entity.ResultEntity;
 import com.syrezo.library.units.SyrezoDrillingUtils;
 import com.syrezo.library.views.CirclePageIndicator;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
@@ -425,7 +424,6 @@ public class TappingCostCalculations extends RawActivity implements
 
 	@Override
 	protected void calculate() {
-		DecimalFormat df = new DecimalFormat("#.#####");
 		// calculate machine cost per component
 		if(costTitleSelected.equals("reamer")){
 		// Time in cut is in seconds, so dividing by 3600 turns it into hours before multiplying by
@@ -433,18 +431,14 @@ public class TappingCostCalculations extends RawActivity implements
 		// component.
 		machine_cost_per_component = ((ApplicationEx.REAMER_TIME_IN_CUT / 60) / 60)
 				* machine_cost_per_h;
-		df.format(machine_cost_per_component);
 		machine_cost_per_component_proposed = ((ApplicationEx.REAMER_TIME_IN_CUT_PROPOSED / 60) / 60)
 				* machine_cost_per_h_proposed;
-		df.format(machine_cost_per_component_proposed);
 		}
 		else{
 		machine_cost_per_component = ((ApplicationEx.TAPPING_TIME_IN_CUT / 60) / 60)
 				* machine_cost_per_h;
-		df.format(machine_cost_per_component);
 		machine_cost_per_component_proposed = ((ApplicationEx.TAPPING_TIME_IN_CUT_PROPOSED / 60) / 60)
 				* machine_cost_per_h_proposed;
-		df.format(machine_cost_per_component_proposed);
 		}
 		if (AnalyticsUtil.isTimeStampOver(this,
 				"Tapping Machine Cost Per Component"))

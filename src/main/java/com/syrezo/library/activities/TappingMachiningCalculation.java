@@ -215,7 +215,6 @@ public class TappingMachiningCalculation extends RawActivity implements GalleryR
 
                 finish();
             }
-            ;
             break;
 
             case 2: {
@@ -490,7 +489,7 @@ public class TappingMachiningCalculation extends RawActivity implements GalleryR
         // 1000 in metric (m/min and mm). Skipped when diameter or cutting speed is zero, which
         // avoids dividing by zero and leaves the field's previous text in place.
         if (ApplicationEx.TAP_DIAMETER != 0.0 && cutting_speed != 0.0) {
-            if (true == SyrezoConstants.inch_mode) {
+            if (SyrezoConstants.inch_mode) {
                 spindle_speed = (12 * cutting_speed) / (Math.PI * ApplicationEx.TAP_DIAMETER);
             } else {
                 // Example: vc = 100 m/min, D = 10 mm gives 100000 / 31.416 = 3183.1, which rounds
@@ -512,7 +511,7 @@ public class TappingMachiningCalculation extends RawActivity implements GalleryR
         // guard.
         if (tap_diameter_proposed != 0.0 && cutting_speed_proposed != 0.0) {
 
-            if (true == SyrezoConstants.inch_mode) {
+            if (SyrezoConstants.inch_mode) {
                 spindle_speed_proposed = (12 * cutting_speed_proposed) / (Math.PI * tap_diameter_proposed);
             } else {
                 spindle_speed_proposed = (1000 * cutting_speed_proposed) / (Math.PI * tap_diameter_proposed);

@@ -125,8 +125,6 @@ public class GalleryAdapter extends BaseAdapter {
 		case 1:
 			viewHolder.resultRadio.setVisibility(View.VISIBLE);
 
-			if (isSingleChecked) {
-			}
 			viewHolder.singleLayout.setVisibility(View.GONE);
 			viewHolder.compareLayout.setVisibility(View.GONE);
 			viewHolder.isoLayout.setVisibility(View.GONE);
@@ -286,8 +284,7 @@ public class GalleryAdapter extends BaseAdapter {
 		}else{
 			// The sign is tested on the double's string form, so 0.0 gets a "+" and shows
 			// "+0.00000", while -0.0 gets none.
-			String ss = String.valueOf(firstUnit);
-			if(ss!=null && !ss.startsWith("-")){
+			if(!String.valueOf(firstUnit).startsWith("-")){
 			viewHolder.maxToleranceValue.setText("+"+formatter.format(firstUnit)+"\u0093");
 			}
 			else{
@@ -298,8 +295,7 @@ public class GalleryAdapter extends BaseAdapter {
 		if(minToleranceUnit!=null && minToleranceUnit.equalsIgnoreCase("Min tolerance:")){
 			viewHolder.minToleranceValue.setText(context.getString(R.string.min_tolerance));
 		}else{
-			String ss = String.valueOf(secondUnit);
-			if(ss!=null && !ss.startsWith("-")){
+			if(!String.valueOf(secondUnit).startsWith("-")){
 				viewHolder.minToleranceValue.setText("+"+formatter.format(secondUnit)+"\u0093");
 			}
 			else{
