@@ -349,26 +349,26 @@ public class CommonCostCalculation extends RawActivity implements
 					null, null,0, 0);
 
 		resultEntities.add(resultEntity);
-		ResultEntity resultEntity1 = getResultEntity(null, type, 
+		ResultEntity machineCost = getResultEntity(null, type, 
 				getString(R.string.machine_cost_per_part), getString(R.string.hint_cost_comp),
 				getString(R.string.hint_cost_comp), machine_cost_per_component, machine_cost_per_component_proposed,R.string.machine_cost_per_part);
-		resultEntities.add(resultEntity1);
-		ResultEntity resultEntity2 = getResultEntity(null, type, 
+		resultEntities.add(machineCost);
+		ResultEntity insertCost = getResultEntity(null, type, 
 				getString(R.string.insert_cost_per_part), getString(R.string.hint_cost_comp),
 				getString(R.string.hint_cost_comp), insert_cost_per_component, insert_cost_per_component_proposed,R.string.insert_cost_per_part);
-		resultEntities.add(resultEntity2);
-		ResultEntity resultEntity3 = getResultEntity(null, type, 
+		resultEntities.add(insertCost);
+		ResultEntity toolholderCost = getResultEntity(null, type, 
 				getString(R.string.toolholder_cost_per_part), getString(R.string.hint_cost_comp),
 				getString(R.string.hint_cost_comp), tool_holder_cost_per_component, tool_holder_cost_per_component_proposed,R.string.toolholder_cost_per_part);
-		resultEntities.add(resultEntity3);
-		ResultEntity resultEntity4 = getResultEntity(null, type, 
+		resultEntities.add(toolholderCost);
+		ResultEntity totalCostPerPart = getResultEntity(null, type, 
 				getString(R.string.total_cost_per_part), getString(R.string.hint_cost_comp),
 				getString(R.string.hint_cost_comp), total_cost_per_component, total_cost_per_component_proposed,R.string.total_cost_per_part);
-		resultEntities.add(resultEntity4);
-		ResultEntity resultEntity5 = getResultEntity(null, type, 
+		resultEntities.add(totalCostPerPart);
+		ResultEntity totalCostPerYear = getResultEntity(null, type, 
 				getString(R.string.total_cost_per_year), getString(R.string.hint_cost_year),
 				getString(R.string.hint_cost_year), total_cost_per_year, total_cost_per_year_proposed,R.string.total_cost_per_year);
-		resultEntities.add(resultEntity5);
+		resultEntities.add(totalCostPerYear);
 	}
 
 	@Override

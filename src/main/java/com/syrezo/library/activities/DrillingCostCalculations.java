@@ -218,36 +218,36 @@ public class DrillingCostCalculations extends RawActivity implements
                 finish();
                 break;
             case 1:
-                Intent intent = new Intent(
+                Intent tapping = new Intent(
                         "com.syrezo.drilling.activities.TappingStarter");
                 if (AnalyticsUtil.isTimeStampOver(this, "Tapping")) {
                     AnalyticsUtil.logEventWithScreen("Menu Screen", "Framework",
                             "Menu choice", "Tapping");
                 }
-                sendBroadcast(intent);
+                sendBroadcast(tapping);
                 break;
             case 2:
-                Intent intent1 = new Intent(
+                Intent reaming = new Intent(
                         "com.syrezo.drilling.activities.ReamingStarter");
                 if (AnalyticsUtil.isTimeStampOver(this, "Reaming")) {
                     AnalyticsUtil.logEventWithScreen("Menu Screen", "Framework",
                             "Menu choice", "Reaming");
                 }
-                sendBroadcast(intent1);
+                sendBroadcast(reaming);
                 break;
             case 3:
-                Intent intent2 = new Intent(this, ISOToleranceCodes.class);
+                Intent iso = new Intent(this, ISOToleranceCodes.class);
                 if (AnalyticsUtil.isTimeStampOver(this, "ISO Tolerances")) {
                     AnalyticsUtil.logEventWithScreen("Menu Screen", "Framework",
                             "Menu choice", "ISO Tolerances");
                 }
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent2);
+                iso.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(iso);
                 break;
             case 4:
-                Intent intent3 = new Intent(
+                Intent more = new Intent(
                         "com.syrezo.drilling.activities.DrillMoreStarter");
-                sendBroadcast(intent3);
+                sendBroadcast(more);
 
                 break;
         }

@@ -358,24 +358,24 @@ public class MCCommonCostCalculation extends RawActivity implements GalleryRadio
 
 		// The order of these five items is the order shown in both the gallery and the compact
 		// pager.
-		ResultEntity item1 = getResultEntity(null, type, getString(R.string.machine_cost_per_part), getString(R.string.hint_cost_comp), 
+		ResultEntity machineCost = getResultEntity(null, type, getString(R.string.machine_cost_per_part), getString(R.string.hint_cost_comp), 
 				getString(R.string.hint_cost_comp), machine_cost_per_component, machine_cost_per_component_proposed, R.string.machine_cost_per_part);
-		resultEntities.add(item1);
+		resultEntities.add(machineCost);
 
-		ResultEntity item2 = getResultEntity(null, type, getString(R.string.insert_cost_per_part), getString(R.string.hint_cost_comp), 
+		ResultEntity insertCost = getResultEntity(null, type, getString(R.string.insert_cost_per_part), getString(R.string.hint_cost_comp), 
 				getString(R.string.hint_cost_comp), insert_cost_per_component, insert_cost_per_component_proposed, R.string.insert_cost_per_part);
-		resultEntities.add(item2);
+		resultEntities.add(insertCost);
 
-		ResultEntity item3 = getResultEntity(null, type, getString(R.string.toolholder_cost_per_part), getString(R.string.hint_cost_comp), 
+		ResultEntity toolholderCost = getResultEntity(null, type, getString(R.string.toolholder_cost_per_part), getString(R.string.hint_cost_comp), 
 				getString(R.string.hint_cost_comp), tool_holder_cost_per_component, tool_holder_cost_per_component_proposed, R.string.toolholder_cost_per_part);
-		resultEntities.add(item3);
+		resultEntities.add(toolholderCost);
 
-		ResultEntity item4 = getResultEntity(null, type, getString(R.string.total_cost_per_part), getString(R.string.hint_cost_comp), 
+		ResultEntity totalCostPerPart = getResultEntity(null, type, getString(R.string.total_cost_per_part), getString(R.string.hint_cost_comp), 
 				getString(R.string.hint_cost_comp), total_cost_per_component, total_cost_per_component_proposed, R.string.total_cost_per_part);
-		resultEntities.add(item4);
-		ResultEntity item5 = getResultEntity(null, type, getString(R.string.total_cost_per_year), getString(R.string.hint_cost_year),
+		resultEntities.add(totalCostPerPart);
+		ResultEntity totalCostPerYear = getResultEntity(null, type, getString(R.string.total_cost_per_year), getString(R.string.hint_cost_year),
 				getString(R.string.hint_cost_year), total_cost_per_year, total_cost_per_year_proposed, R.string.total_cost_per_year);
-		resultEntities.add(item5);
+		resultEntities.add(totalCostPerYear);
 	}
 
 	/**

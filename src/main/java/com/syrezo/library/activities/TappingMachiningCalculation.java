@@ -742,8 +742,8 @@ public class TappingMachiningCalculation extends RawActivity implements GalleryR
         int itemId = item.getItemId();
         if (itemId == R.id.action_setting) {
 
-            final Intent intent1 = new Intent("com.syrezo.drilling.activities.DrillSettingsStarter");
-            sendBroadcast(intent1);
+            final Intent settings = new Intent("com.syrezo.drilling.activities.DrillSettingsStarter");
+            sendBroadcast(settings);
 
         } else if (itemId == R.id.action_delete) {
             showClearDialog();

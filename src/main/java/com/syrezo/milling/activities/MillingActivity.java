@@ -114,17 +114,17 @@ public class MillingActivity extends BaseActivity {
 			// Positions follow the row order in getListDetails: 0 is machining, 1 is cost.
 			switch (position) {
 			case 0:
-				Intent intent1 = new Intent(MillingActivity.this,
+				Intent machining = new Intent(MillingActivity.this,
 						MillingMachiningCalculation.class);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(intent1);
+				machining.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(machining);
 				break;
 			case 1:
-				Intent intent2 = new Intent(MillingActivity.this,
+				Intent cost = new Intent(MillingActivity.this,
 						CommonCostCalculation.class);
-				intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent2.putExtra("caller", 1);
-				startActivity(intent2);
+				cost.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				cost.putExtra("caller", 1);
+				startActivity(cost);
 				break;
 
 			default:

@@ -269,17 +269,17 @@ public class MoreActivity extends BaseActivity {
 
 		switch (position) {
 		case 0:
-			Intent intent1 = new Intent(MoreActivity.this,
+			Intent machining = new Intent(MoreActivity.this,
 					MillingMachiningCalculation.class);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent1);
+			machining.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(machining);
 			break;
 		case 1:
-			Intent intent2 = new Intent(MoreActivity.this,
+			Intent cost = new Intent(MoreActivity.this,
 					CommonCostCalculation.class);
-			intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent2.putExtra("caller", 1);
-			startActivity(intent2);
+			cost.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			cost.putExtra("caller", 1);
+			startActivity(cost);
 			break;
 
 		default:

@@ -8,8 +8,8 @@ public class AppConst {
 	/**
 	 * Broadcast action names; sender and receiver must use exactly the same string.
 	 */
-	public static final String broadCast = "com.syrezo.milling.activities.MillMoreStarter";
+	public static final String moreBroadCast = "com.syrezo.milling.activities.MillMoreStarter";
 
-	public static final String broadCast1 = "com.syrezo.milling.activities.MillSettingsStarter";
+	public static final String settingsBroadCast = "com.syrezo.milling.activities.MillSettingsStarter";
 
 }

@@ -43,8 +43,8 @@ public class SettingsTest {
 	@Test
 	public void receiversAreRegisteredAndOpenMoreAndSettings() {
 		Activity calculator = AppStart.launch(true);
-		String[][] receivers = { { AppConst.broadCast, MoreActivity.class.getName() },
-				{ AppConst.broadCast1, MoreSettings.class.getName() } };
+		String[][] receivers = { { AppConst.moreBroadCast, MoreActivity.class.getName() },
+				{ AppConst.settingsBroadCast, MoreSettings.class.getName() } };
 		for (String[] receiver : receivers) {
 			List<ResolveInfo> found = calculator.getPackageManager().queryBroadcastReceivers(
 					new Intent(receiver[0]), 0);
