@@ -149,7 +149,7 @@ public class CommonCostCalculation extends RawActivity implements
 		) {
 			public void onDrawerClosed(View view) {
 				getSupportActionBar().setTitle(R.string.cost);
-				highlightSelectedCountry();
+				highlightSelectedItem();
 				supportInvalidateOptionsMenu(); // creates call to
 												// onPrepareOptionsMenu()
 			}
@@ -321,7 +321,7 @@ public class CommonCostCalculation extends RawActivity implements
 		mDrawerLayout.closeDrawer(mDrawerList);
 	}
 
-	public void highlightSelectedCountry() {
+	public void highlightSelectedItem() {
 		final int selectedItem = mDrawerList.getCheckedItemPosition();
 		// Checked positions above 4 are not kept. The list is re-checked at the last remembered
 		// position, while positions 0 to 4 become the new remembered one.

@@ -135,7 +135,7 @@ public class DrillingCostCalculations extends RawActivity implements
             // reappears once the drawer closes.
             public void onDrawerClosed(View view) {
                 getSupportActionBar().setTitle(R.string.cost);
-                highlightSelectedCountry();
+                highlightSelectedItem();
                 supportInvalidateOptionsMenu();
             }
 
@@ -273,7 +273,7 @@ public class DrillingCostCalculations extends RawActivity implements
      * A checked position above 5 is not kept. The last position at or below 5 is checked again
      * instead.
      */
-    public void highlightSelectedCountry() {
+    public void highlightSelectedItem() {
         int currentSelected = mDrawerList.getCheckedItemPosition();
         if (currentSelected > 5) {
             mDrawerList.setItemChecked(mPosition, true);

@@ -123,7 +123,7 @@ public class ISOToleranceCodes extends RawActivity {
 
 			public void onDrawerClosed(View view) {
 				getSupportActionBar().setTitle(R.string.iso_tolerance_title);
-				highlightSelectedCountry();
+				highlightSelectedItem();
 				supportInvalidateOptionsMenu();
 			}
 
@@ -230,7 +230,7 @@ public class ISOToleranceCodes extends RawActivity {
 		mDrawerLayout.closeDrawer(mDrawerList);
 	}
 
-	public void highlightSelectedCountry() {
+	public void highlightSelectedItem() {
 		int selectedItem = mDrawerList.getCheckedItemPosition();
 		if (selectedItem > 5) {
 			mDrawerList.setItemChecked(mPosition, true);

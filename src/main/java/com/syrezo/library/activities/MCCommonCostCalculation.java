@@ -167,7 +167,7 @@ public class MCCommonCostCalculation extends RawActivity implements GalleryRadio
 				// once the drawer closes.
 				getSupportActionBar().setTitle(title);
 
-				highlightSelectedCountry();
+				highlightSelectedItem();
 
 				// Makes onPrepareOptionsMenu run again, so the delete action reappears once the
 				// drawer is closed.
@@ -334,7 +334,7 @@ public class MCCommonCostCalculation extends RawActivity implements GalleryRadio
 	 * the last remembered entry. ListView reports -1 when nothing is checked, and that value is
 	 * also stored.
 	 */
-	public void highlightSelectedCountry(){
+	public void highlightSelectedItem(){
 		
 		int selectItemPosition = mDrawerList.getCheckedItemPosition();
 		

@@ -217,7 +217,7 @@ private  String itemSelected;
 			@Override
 			public void onDrawerClosed(View view) {
 				getSupportActionBar().setTitle(R.string.turning);
-				highlightSelectedCountry();
+				highlightSelectedItem();
 				supportInvalidateOptionsMenu();
 			}
 
@@ -354,7 +354,7 @@ private  String itemSelected;
 		 * This method is used to keep the currently selected item highlighted
 		 * in the Navigation Drawer List.
 		 */
-		public void highlightSelectedCountry() {
+		public void highlightSelectedItem() {
 			int selectedItem = mDrawerList.getCheckedItemPosition();
 			// Positions above 6 keep the earlier highlighted row instead of taking the new one.
 			if (selectedItem > 6) {

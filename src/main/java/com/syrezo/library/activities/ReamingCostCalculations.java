@@ -105,7 +105,7 @@ public class ReamingCostCalculations extends RawActivity implements GalleryRadio
 			/** Called when a drawer has settled in a completely closed state. */
 			public void onDrawerClosed(View view) {
 				getSupportActionBar().setTitle(R.string.cost);
-				highlightSelectedCountry();
+				highlightSelectedItem();
 				supportInvalidateOptionsMenu();
 			}
 
@@ -226,7 +226,7 @@ public class ReamingCostCalculations extends RawActivity implements GalleryRadio
 		mDrawerLayout.closeDrawer(mDrawerList);
 	}
 
-	public void highlightSelectedCountry() {
+	public void highlightSelectedItem() {
 		int selectedItem = mDrawerList.getCheckedItemPosition();
 
 		// Checked positions above 6 are not kept. The previously remembered mPosition is checked

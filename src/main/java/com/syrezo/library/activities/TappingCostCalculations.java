@@ -125,7 +125,7 @@ public class TappingCostCalculations extends RawActivity implements
 			@Override
 			public void onDrawerClosed(View drawerView) {
 				getSupportActionBar().setTitle(costTitleSelected);
-				highlightSelectedCountry();
+				highlightSelectedItem();
 				supportInvalidateOptionsMenu();
 			}
 
@@ -230,7 +230,7 @@ public class TappingCostCalculations extends RawActivity implements
 	 * A checked position above 5 is replaced by the last remembered position; otherwise that
 	 * position is remembered.
 	 */
-	public void highlightSelectedCountry() {
+	public void highlightSelectedItem() {
 		int i = mDrawerList.getCheckedItemPosition();
 		if (i > 5) {
 			mDrawerList.setItemChecked(mPosition, true);

@@ -147,7 +147,7 @@ public class TappingMachiningCalculation extends RawActivity implements GalleryR
         ) {
             public void onDrawerClosed(View view) {
                 getSupportActionBar().setTitle(R.string.machining);
-                highlightSelectedCountry();
+                highlightSelectedItem();
                 supportInvalidateOptionsMenu();  // creates call to onPrepareOptionsMenu()
             }
 
@@ -256,7 +256,7 @@ public class TappingMachiningCalculation extends RawActivity implements GalleryR
 
     }
 
-    public void highlightSelectedCountry() {
+    public void highlightSelectedItem() {
         int selectedPosition = mDrawerList.getCheckedItemPosition();
         // A checked position above 6 is put back to the last remembered one. Positions up to 6 are
         // remembered.

@@ -53,11 +53,11 @@ public class ResultCompactViewPager extends Fragment {
 		bdl.putInt("current_position", position);
 		bdl.putSerializable("result_entity", resultEntity);
 		resultFragment.setArguments(bdl);
-		resultFragment.serResultEntity(resultEntity);
+		resultFragment.setResultEntity(resultEntity);
 		return resultFragment;
 	}
 
-	public void serResultEntity(ResultEntity resultEntity){
+	public void setResultEntity(ResultEntity resultEntity){
 		this.resultEntity=resultEntity;
 	}
 
@@ -76,8 +76,8 @@ public class ResultCompactViewPager extends Fragment {
 		// The key must match the one written in getFragmentInstance.
 		position = getArguments().getInt("current_position");
 		resultEntity = (ResultEntity) getArguments().getSerializable("result_entity");
-		// Despite its name, viewPagerAdapter is the click listener for the whole page.
-		compactResult.setOnClickListener(viewPagerAdapter);
+		// pageClickListener is the click listener for the whole page.
+		compactResult.setOnClickListener(pageClickListener);
 		// This must come after the findViewById calls, because setDetails writes into those views.
 		setDetails();
 		return compactResult;
@@ -110,7 +110,7 @@ public class ResultCompactViewPager extends Fragment {
 		}
 	}
 
-	protected View.OnClickListener viewPagerAdapter = new View.OnClickListener() {
+	protected View.OnClickListener pageClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View view) {

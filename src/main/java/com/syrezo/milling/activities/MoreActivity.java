@@ -63,7 +63,7 @@ public class MoreActivity extends BaseActivity {
 				getSupportActionBar().setTitle(R.string.more);
 				// After the drawer closes, the check mark is restored so it never rests above
 				// index 4.
-				highlightSelectedCountry();
+				highlightSelectedItem();
 				supportInvalidateOptionsMenu(); // creates call to
 												// onPrepareOptionsMenu()
 			}
@@ -299,7 +299,7 @@ public class MoreActivity extends BaseActivity {
 	 * mPosition holds the last checked item with index 4 or lower. If a higher index is checked,
 	 * the check mark moves back to mPosition.
 	 */
-	public void highlightSelectedCountry() {
+	public void highlightSelectedItem() {
 		int selectedItem = mDrawerList.getCheckedItemPosition();
 		if (selectedItem > 4)
 			mDrawerList.setItemChecked(mPosition, true);
