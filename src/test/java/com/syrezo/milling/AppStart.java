@@ -78,7 +78,7 @@ public final class AppStart {
 		}
 	}
 
-	/** Types into the current (proposed) field of an input row. */
+	/** Types into the current field of an input row; typeProposed, into its proposed field. */
 	public static void type(Activity screen, int row, String text) {
 		field(screen, row, R.id.title_value_one).setText(text);
 	}
